@@ -1,0 +1,22 @@
+package app.mj16.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mj16.ChooseGameView;
+
+public final class ChooseGameOption13Listener implements
+		android.content.DialogInterface.OnClickListener {
+
+	public final ChooseGameView view;
+
+	public ChooseGameOption13Listener(ChooseGameView chooseGameView) {
+		this.view = chooseGameView;
+	}
+
+	@Override
+	public void onClick(DialogInterface iFace, int which) {
+		// Posts the same message 13 as the cancel listener. Only inGame differs: it is true here.
+		this.view.engine.inGame = true;
+		this.view.engine.handler.sendEmptyMessage(13);
+	}
+}

@@ -1,0 +1,21 @@
+package app.mj16.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mj16.ChooseGameView;
+
+public final class ChooseGameOption3Listener implements android.content.DialogInterface.OnClickListener {
+    
+	public final ChooseGameView view;
+	
+	public ChooseGameOption3Listener(ChooseGameView chooseGameView) {
+		this.view = chooseGameView;
+	}
+	
+	@Override
+	public void onClick(DialogInterface iFace, int which){
+		// Posts message 3 and, unlike the 2, 13 and 14 listeners, leaves inGame unchanged.
+		this.view.engine.handler.sendEmptyMessage(3);
+	}
+	
+}

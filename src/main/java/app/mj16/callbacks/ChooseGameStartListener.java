@@ -1,0 +1,21 @@
+package app.mj16.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mj16.ChooseGameView;
+
+public final class ChooseGameStartListener implements android.content.DialogInterface.OnClickListener {
+
+	public final ChooseGameView view;
+
+	public ChooseGameStartListener(ChooseGameView chooseGameView) {
+		this.view = chooseGameView;
+	}
+
+	@Override
+	public void onClick(DialogInterface iFace, int which) {
+		// inGame is set before message 2 is posted, so the handler sees it when the message runs.
+		view.engine.inGame = true;
+		view.engine.handler.sendEmptyMessage(2);
+	}
+}
