@@ -1,5 +1,9 @@
 package dispatch;
 
+import android.os.Handler;
+
+import java.lang.reflect.Field;
+
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.android.HandlerContext;
 
@@ -16,9 +20,20 @@ public final class HandlerDisposable implements DisposableHandle {
         this.callback = callback;
     }
 
+    // The served HandlerContext keeps its Handler in a private field.
+    private static Handler handlerOf(HandlerContext context) {
+        try {
+            Field field = HandlerContext.class.getDeclaredField("handler");
+            field.setAccessible(true);
+            return (Handler) field.get(context);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public final void dispose() {
-        this.handler.b.removeCallbacks(this.callback);
+        handlerOf(this.handler).removeCallbacks(this.callback);
     }
 
 }

@@ -63,7 +63,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import net.melsalia.mj16.GoogleMobileAdsConsentManager;
+import net.melsalia.mj16.GoogleMobileAdsConsentManager$OnConsentGatheringCompleteListener;
 
 import storage.TaskHandler;
 import storage.TransportKey;
@@ -338,7 +338,7 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
 
     @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener
     public void onConsentInfoUpdateFailure(FormError formError) {
-        ((GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener) this.target).consentGatheringComplete(formError);
+        ((GoogleMobileAdsConsentManager$OnConsentGatheringCompleteListener) this.target).consentGatheringComplete(formError);
     }
 
     @Override // androidx.core.app.SharedElementCallback.OnSharedElementsReadyListener

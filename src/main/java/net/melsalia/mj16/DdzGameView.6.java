@@ -1,5 +1,5 @@
 package net.melsalia.mj16;
-import helpers.LayoutHelper;
+import layout.LayoutHelper;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.GestureDetector;

@@ -1,6 +1,6 @@
 package net.melsalia.mj16;
 
-import helpers.LayoutHelper;
+import layout.LayoutHelper;
 import app.mj16.callbacks.ColorMark;
 import app.mj16.callbacks.Position;
 import android.graphics.Bitmap;

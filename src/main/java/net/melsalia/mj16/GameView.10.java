@@ -1,6 +1,6 @@
 package net.melsalia.mj16;
 
-import helper.LayoutHelper;
+import layout.LayoutHelper;
 import app.mj16.callbacks.CharPair;
 import app.mj16.callbacks.MjPlayerState;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package net.melsalia.mj16;
 
-import callbacks.AppOpenAdManager;
+import app.mj16.callbacks.AppOpenAdManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -119,7 +119,7 @@ public class MelsaliaApplication extends Application implements Application.Acti
 	  public void onActivityStarted(Activity activity) {
 	    // Activities started while an ad is showing do not replace currentActivity. It keeps the
 	    // last one started otherwise.
-	    if (!adManager.isShowingAd) {
+	    if (!adManager.showingAd) {
 	      currentActivity = activity;
 	    }
 	  }

@@ -1,6 +1,6 @@
 package net.melsalia.mj16;
 
-import util.LayoutHelper;
+import layout.LayoutHelper;
 
 import app.mj16.callbacks.RuleViewInitTask;
 import app.mj16.callbacks.RuleDrawThread;

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Crashlytics (not served here): the native crash component.
+package com.google.firebase.crashlytics.internal;
+
+public interface CrashlyticsNativeComponent {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Crashlytics (not served here): holds the native component once it becomes available.
+package com.google.firebase.crashlytics.internal;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class CrashlyticsNativeComponentDeferredProxy {
+    public final AtomicReference<CrashlyticsNativeComponent> b = new AtomicReference<>();
+}
