@@ -1,19 +1,20 @@
 // Stand-in for androidx.lifecycle's process lifecycle (not served here): the lifecycle of the
 // whole app. Its observers hear ON_START when the first activity starts and ON_STOP when the
-// last one stops; ProcessLifecycleInitializer hooks it to the application at start, as the
-// library's start-up provider does.
+// last one stops. It hooks itself to the process's application when first asked for, where the
+// library's start-up provider would.
 package androidx.lifecycle;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ProcessLifecycleOwner implements LifecycleOwner {
-    private static final ProcessLifecycleOwner owner = new ProcessLifecycleOwner();
+    private static ProcessLifecycleOwner owner;
+    private static Application application;
     private final List<LifecycleEventObserver> observers = new ArrayList<>();
     private Lifecycle.State state = Lifecycle.State.CREATED;
     private int started;
@@ -35,7 +36,13 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         }
     };
 
+    /** One owner for the application of this process. */
     public static LifecycleOwner get() {
+        if (application != ActivityThread.currentApplication()) {
+            application = ActivityThread.currentApplication();
+            owner = new ProcessLifecycleOwner();
+            hook(owner, application);
+        }
         return owner;
     }
 
@@ -51,8 +58,8 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         }
     }
 
-    static void init(Context context) {
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
+    private static void hook(ProcessLifecycleOwner owner, Application application) {
+        application.registerActivityLifecycleCallbacks(
                 new Application.ActivityLifecycleCallbacks() {
                     public void onActivityStarted(Activity activity) {
                         if (owner.started++ == 0) {

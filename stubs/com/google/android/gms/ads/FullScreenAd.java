@@ -1,6 +1,6 @@
 // Stand-in for the mobile ads SDK (not served here): what the full-screen ads share. A load
 // answers on the main looper with an ad, or with a LoadAdError after a test's failNextLoads; show
-// runs the content callback as the SDK does: shown, then dismissed.
+// runs the content callback as the SDK does: shown at once, dismissed on the main looper after.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ public abstract class FullScreenAd {
     /** Loads still to fail; only a test sets it. */
     public static int failNextLoads;
     private FullScreenContentCallback callback;
-    private boolean immersive;
 
     public interface Answer<T> {
         void loaded(T ad);
@@ -37,8 +36,8 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
+    /** The stand-in draws nothing, so there is no mode to keep. */
     public void setImmersiveMode(boolean immersive) {
-        this.immersive = immersive;
     }
 
     protected void showContent(Activity activity, Runnable whileShown) {
@@ -49,8 +48,9 @@ public abstract class FullScreenAd {
         if (whileShown != null) {
             whileShown.run();
         }
-        if (callback != null) {
-            callback.onAdDismissedFullScreenContent();
+        FullScreenContentCallback shown = callback;
+        if (shown != null) {
+            new Handler(Looper.getMainLooper()).post(shown::onAdDismissedFullScreenContent);
         }
     }
 }
