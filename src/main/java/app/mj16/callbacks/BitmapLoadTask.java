@@ -44,7 +44,7 @@ public final class BitmapLoadTask implements Runnable {
         Log.e("123", "thread GetGameStatus");
         // Network game info is fetched only for network games, and only after the local status has
         // been read.
-        if (ddzGameView.engine.isNetGame) {
+        if (ddzGameView.engine.bOnline) {
             ddzGameView.GetNetGameInfo();
         }
     }

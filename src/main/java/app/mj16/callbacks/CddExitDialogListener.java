@@ -18,7 +18,7 @@ public final class CddExitDialogListener implements DialogInterface.OnClickListe
     {
         // Network games send a 129-char message whose first char is 'f', then go to message 4.
         // Offline games save and go to message 1.
-        if (view.gameEngine.bNetGame)
+        if (view.gameEngine.bOnline)
         {
             char[] temp2 = new char[129];
             for (int i = 0; i < 129; i++)

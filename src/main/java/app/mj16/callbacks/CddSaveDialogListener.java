@@ -19,7 +19,7 @@ public final class CddSaveDialogListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        if (!view.gameEngine.bNetGame)
+        if (!view.gameEngine.bOnline)
         {
             view.gameEngine.cddsave();
         }

@@ -30,6 +30,11 @@ public class DrawThread extends Thread
         lastDrawTime = c.getTime().getTime();
     }
 
+    public DrawThread(DdzGameView gameView)
+    {
+        this(gameView.getHolder(), gameView);
+    }
+
     public void setFlag(boolean run)
     {
         this.running = run;
@@ -41,7 +46,7 @@ public class DrawThread extends Thread
         Calendar c = null;
         while (running)
         {
-            if (gameView.bLoading)
+            if (gameView.bInputLocked)
             {
                 Log.e("123", "thread loading");
                 // While loading, every pass redraws, so the loading screen updates at the polling

@@ -60,7 +60,7 @@ public class GameDrawThread extends Thread {
             }
             try {
 				// The shorter 10 ms sleep while animating gives more frequent redraw checks.
-				if(gameView.game.animating)
+				if(gameView.animating)
 					Thread.sleep(10L);
 				else
 					Thread.sleep(delay);

@@ -16,7 +16,7 @@ public final class GameSaveDialogListener implements android.content.DialogInter
 	public void onClick(DialogInterface dialog, int which) {
 		int i = 0;
 		GameView gameView = view;
-		boolean online = gameView.engine.online;
+		boolean online = gameView.engine.bOnline;
 		if(online) {
 			// online game: send the 'f' message instead of saving locally
 			char[] c = new char[129];

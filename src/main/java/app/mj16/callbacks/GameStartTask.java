@@ -16,7 +16,7 @@ public final class GameStartTask implements Runnable {
 		// Sound is set up first, in both the online and offline paths.
 		MelsaliaApplication.getInstance().initGameSound();
 		GameView gameView = this.view;
-		boolean online = gameView.engine.online;
+		boolean online = gameView.engine.bOnline;
 		// Online: seat names come from the engine, and buhua state is reset for all four seats.
 		// players, playerNames, buhuaReady and buhuaCounts need at least 4 entries each.
 		if(online) {

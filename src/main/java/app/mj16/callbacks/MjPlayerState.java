@@ -69,6 +69,7 @@ public class MjPlayerState {
     public boolean bpeng;
     public int DrawGivedMjNum;
     public boolean bting = false;
+    public boolean bOptionFlag;
     public int language;
     public char DingZhangColor;
     public boolean m_bTianTing = false;

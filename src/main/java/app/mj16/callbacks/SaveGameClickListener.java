@@ -22,7 +22,7 @@ public final class SaveGameClickListener implements DialogInterface.OnClickListe
 
         // A network game is not saved locally. Instead a 129-char message goes out, with 'f' first
         // and zeros after.
-        if (gameView.engine.bNetGame) {
+        if (gameView.engine.bOnline) {
 
             char[] buffer = new char[129];
             for (int i = 0; i < 129; i++) buffer[i] = 0;

@@ -16,7 +16,7 @@ public final class SaveGameDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         DdzGameView ddzGameView = this.gameView;
         GameEngine gameEngine = ddzGameView.engine;
-        if (!gameEngine.isNetGame) {
+        if (!gameEngine.bOnline) {
             gameEngine.ddzsave();
         }
         ddzGameView.engine.handler.sendEmptyMessage(1);

@@ -270,7 +270,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
         // A fresh game starts unless an offline game is in progress. In that case a saved record
         // is loaded when cddhaverec reports 1.
-        if(!gameEngine.inGame||gameEngine.netMode) {
+        if(!gameEngine.inGame||gameEngine.bOnline) {
             NewGame();
             gameEngine.cddnewgame(gameEngine.context.getPackageName().toCharArray());
             this.GetGameStatus();
@@ -616,12 +616,12 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
         buttons.GetButton(6).bitButtonGray =loadBitmap(this.getResources(),2131165294);
         buttons.GetButton(7).bitButtonGray =loadBitmap(this.getResources(),2131165322);
 
-        buttons.GetButton(1).hasGrayBitmap=true;
-        buttons.GetButton(2).hasGrayBitmap=true;
-        buttons.GetButton(3).hasGrayBitmap=true;
-        buttons.GetButton(4).hasGrayBitmap=true;
-        buttons.GetButton(6).hasGrayBitmap=true;
-        buttons.GetButton(7).hasGrayBitmap=true;
+        buttons.GetButton(1).drawGrayEnabled=true;
+        buttons.GetButton(2).drawGrayEnabled=true;
+        buttons.GetButton(3).drawGrayEnabled=true;
+        buttons.GetButton(4).drawGrayEnabled=true;
+        buttons.GetButton(6).drawGrayEnabled=true;
+        buttons.GetButton(7).drawGrayEnabled=true;
 
         buttons.GetButton(11).Visibled = false;
         buttons.GetButton(12).Visibled = false;
@@ -864,13 +864,13 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                 avatarIds[i]=1;
         }
         // In net mode a seat is drawn only after the server marks it initialised.
-        if(!gameEngine.netMode||SPlayer.initialised)
+        if(!gameEngine.bOnline||SPlayer.initialised)
             JoyDraw(canvas,gameAvatar[avatarIds[0]],0,nHeight - SHEIGHT-Utils.changePix_Y(60),null);
-        if(!gameEngine.netMode||WPlayer.initialised)
+        if(!gameEngine.bOnline||WPlayer.initialised)
             JoyDraw(canvas,gameAvatar[avatarIds[3]],0,nEWTop,null);
-        if(!gameEngine.netMode||EPlayer.initialised)
+        if(!gameEngine.bOnline||EPlayer.initialised)
             JoyDraw(canvas,gameAvatar[avatarIds[1]],nWeight-gameAvatar[0].getWidth(),nEWTop,null);
-        if(!gameEngine.netMode||NPlayer.initialised)
+        if(!gameEngine.bOnline||NPlayer.initialised)
             JoyDraw(canvas, gameAvatar[avatarIds[2]], Utils.changePix_X(500), Utils.changePix_Y(0), null);
 
         Paint northPaint = new Paint();
@@ -881,14 +881,14 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
         if (nWeight <= 480)
             northPaint.setTextSize(12);
         DrawShuzi(canvas, SPlayer.Score, Utils.changePix_X(73), nHeight - SHEIGHT - Utils.changePix_Y(25));
-        if(!gameEngine.netMode||EPlayer.initialised)
+        if(!gameEngine.bOnline||EPlayer.initialised)
             DrawShuzi(canvas, EPlayer.Score, Utils.changePix_X(740), gameAvatar[0].getHeight() + nEWTop + gameCard[54].getHeight() + Utils.changePix_Y(10));
-        if(!gameEngine.netMode||WPlayer.initialised)
+        if(!gameEngine.bOnline||WPlayer.initialised)
             DrawShuzi(canvas, WPlayer.Score,0, gameAvatar[0].getHeight() + nEWTop + gameCard[54].getHeight() + Utils.changePix_Y(10));
-        if(!gameEngine.netMode||NPlayer.initialised)
+        if(!gameEngine.bOnline||NPlayer.initialised)
             DrawShuzi(canvas, NPlayer.Score,Utils.changePix_X(570),  Utils.changePix_Y(37));
 
-        if(!gameEngine.netMode) {
+        if(!gameEngine.bOnline) {
             canvas.drawText("玩家", Utils.changePix_X(73), nHeight - SHEIGHT - Utils.changePix_Y(28), northPaint);
             canvas.drawText("下家", Utils.changePix_X(740), gameAvatar[0].getHeight() + nEWTop + Utils.changePix_Y(22), northPaint);
             canvas.drawText("上家", 0, gameAvatar[0].getHeight() + nEWTop + Utils.changePix_Y(22), northPaint);
@@ -2134,7 +2134,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
      * tick for 7 and 5 frames.
      */
     public void OnTimer() {
-        if (gameEngine.netMode) {
+        if (gameEngine.bOnline) {
             if (++onTimeTick >= 10) {
                 onTimeTick = 0;
                 // 超时后替玩家自动操作
@@ -2142,7 +2142,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                     if (gameState == gsAskScore && buttons.GetButton(4).Visibled) {
                         for (int i = 1; i <= 4; i++)
                             buttons.GetButton(i).Visibled = false;
-                        if (gameEngine.netMode) {
+                        if (gameEngine.bOnline) {
                             char[] xy = new char[129];
                             for (int k = 0; k < 129; k++)
                                 xy[k] = 0;
@@ -2154,7 +2154,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                         for (int i = 13; i <= 18; i++)
                             buttons.GetButton(i).Visibled = false;
                         SPlayer.bDao = false;
-                        if (gameEngine.netMode) {
+                        if (gameEngine.bOnline) {
                             char[] xy = new char[129];
                             for (int k = 0; k < 129; k++)
                                 xy[k] = 0;
@@ -2501,7 +2501,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                 }
 
                 int xx=activePlayerIndex;
-                if(!gameEngine.netMode)
+                if(!gameEngine.bOnline)
                     PlaySound(xx);
                 RequestPlayerCard();
                 int [ ]score=new int [10];
@@ -2576,7 +2576,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                 soundPlayer = activePlayerIndex;
             // Stays silent while a sort button re-reads the state, so re-sorting does not replay
             // the last play's sound.
-            if(!gameEngine.netMode&&!sorting)
+            if(!gameEngine.bOnline&&!sorting)
                 PlaySound(soundPlayer);
 
             int i1=SPlayer.CardNum;
@@ -2628,7 +2628,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                     m_pszShow[j++] = SPlayer.Card[i].mark;
             // In net mode a passing check moves the cards into PlayedCard and sends type 2, with
             // the count at [3] and the codes from [4].
-            if (this.gameEngine.netMode) {
+            if (this.gameEngine.bOnline) {
                 int nError = this.gameEngine.cddnetcheckplaycard(m_pszShow, 0);// 出牌合法性检查
                 if (nError == 1) {
                     buttons.GetButton(5).Visibled = false;
@@ -2831,7 +2831,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
         timer.cancel();
 
-        if (!gameEngine.netMode) {
+        if (!gameEngine.bOnline) {
             gameEngine.cddsave();
         }
     }
@@ -2894,7 +2894,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                 gameEngine.handler.sendEmptyMessage(62);
                 buttons.GetButton(0).Visibled = false;
                 // In net mode OK sends 'g' and stops there; no local hand is started.
-                if(gameEngine.netMode) {
+                if(gameEngine.bOnline) {
                     char[] xy = new char[129];
                     for ( int k = 0; k < 129; k++)
                         xy[k] = 0;
@@ -3063,7 +3063,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
                     m_pszShow[0] = 0;
                     int nError;// 出牌合法性检查
-                    if (this.gameEngine.netMode) {
+                    if (this.gameEngine.bOnline) {
 
                         nError = this.gameEngine.cddnetcheckplaycard(m_pszShow, 1);
                         if (nError == 1) {
@@ -3217,7 +3217,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                     buttons.GetButton(i).Visibled=false;
 
                 SPlayer.bDao = false;
-                if (gameEngine.netMode) {
+                if (gameEngine.bOnline) {
                     char xy[] = new char[129];
                     for (int k = 0; k < 129; k++)
                         xy[k] = 0;

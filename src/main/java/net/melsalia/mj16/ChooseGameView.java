@@ -86,7 +86,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public void danjicdd() {
-        engine.danjiStarted = false;
+        engine.bOnline = false;
 
         if (engine.cddhaverec() == 1) {
             new AlertDialog.Builder(engine.context)
@@ -114,7 +114,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public void danjiddz() {
-        engine.danjiStarted = false;
+        engine.bOnline = false;
         if (engine.ddzhaverec() == 1) {
             new AlertDialog.Builder(engine.context)
                     .setIcon(R.drawable.icon)
@@ -133,7 +133,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public void danjitwmj() {
-        engine.danjiStarted = false;
+        engine.bOnline = false;
         // inGame is cleared before the saved-record check, unlike danjiddz, which clears it only
         // when no record exists.
         engine.inGame = false;

@@ -102,10 +102,10 @@ public class RuleView extends SurfaceView implements SurfaceHolder.Callback
 		panelBitmap = From1280(getResources(),R.drawable.rule_options_panel);
 		GameEngine lgameengine;
 		lgameengine=engine;
-		int lscreenwidth = lgameengine.screenWidth;
+		int lscreenwidth = lgameengine.gameWidth;
 		nLeft = LayoutHelper.centerOffset(bgBitmap, lscreenwidth,2);
 		// Centres vertically. For example, a 720 px screen with a 700 px background gives nTop 10.
-		nTop = (lgameengine.screenHeight - bgBitmap.getHeight()) / 2;
+		nTop = (lgameengine.gameHeight - bgBitmap.getHeight()) / 2;
 
 		
 		

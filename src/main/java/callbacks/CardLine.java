@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * One run slot (single, pair or triple chain) of an OwnerPlayer hand; it holds nothing yet.
+ */
+public final class CardLine {
+}
