@@ -68,6 +68,8 @@ public class GameEngine {
     public boolean bPaused;
     public String strPendingName;
     public boolean isShowAd;
+    public boolean bAdsOff;
+    public boolean bAdsRemoved;
     public boolean ready;
     public Context context;
     public final Handler handler;

@@ -228,6 +228,8 @@ public class InputView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				roleBitmaps[0] = InitRole(engine.uniqueRandoms[0] + 1);
 
+			} else if (nButton == 3 || nButton == 4) {
+				ShowHuaSet();
 			} else if (nButton == 5) {
 				engine.handler.sendEmptyMessage(1);
 			}

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd extends FullScreenAd {
@@ -21,7 +22,7 @@ public class AppOpenAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        answer(new AppOpenAd(), new Answer<AppOpenAd>() {
+        MobileAds.answer(new AppOpenAd(), new MobileAds.Answer<AppOpenAd>() {
             public void loaded(AppOpenAd ad) {
                 callback.onAdLoaded(ad);
             }

@@ -6,11 +6,12 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        answer(new InterstitialAd(), new Answer<InterstitialAd>() {
+        MobileAds.answer(new InterstitialAd(), new MobileAds.Answer<InterstitialAd>() {
             public void loaded(InterstitialAd ad) {
                 callback.onAdLoaded(ad);
             }

@@ -7,13 +7,14 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 public class RewardedInterstitialAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
-        answer(new RewardedInterstitialAd(), new Answer<RewardedInterstitialAd>() {
+        MobileAds.answer(new RewardedInterstitialAd(), new MobileAds.Answer<RewardedInterstitialAd>() {
             public void loaded(RewardedInterstitialAd ad) {
                 callback.onAdLoaded(ad);
             }
