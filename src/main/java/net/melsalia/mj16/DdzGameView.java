@@ -605,7 +605,6 @@ public class DdzGameView extends SurfaceView implements
 		}
 		JoyDraw(canvas, gameCard[temp], x, y, null);
 	}
-	public BitButtonArray buttonArray;
 	public boolean bWaiting;
 	public int nStage;
 	public boolean bGameEnd;
@@ -640,16 +639,16 @@ public class DdzGameView extends SurfaceView implements
 				// Each call advances one frame and asks for a redraw. The table below is only
 				// reached after frame 16, and only while no ad is showing.
 				if (aniFrame < 16) {
-					buttonArray.GetButton(0).Visibled = false;
+					buttons.GetButton(0).Visibled = false;
 					aniFrame++;
 					bneedredraw = true;
 					return;
 				}
 				if (engine.bshowingad) {
-					buttonArray.GetButton(0).Visibled = false;
+					buttons.GetButton(0).Visibled = false;
 					return;
 				}
-				buttonArray.GetButton(0).Visibled = true;
+				buttons.GetButton(0).Visibled = true;
 			}
 			// When engine.bOnline is set, the animation and ad steps are skipped and the table
 			// is drawn at once.

@@ -676,13 +676,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-	public Bitmap rightGivedBitmap;
 
-	public Bitmap topGivedBitmap;
 
-	public Bitmap leftGivedBitmap;
 
-	public Bitmap[] arrowIcons;
 
 	public final int[] givedPosX = new int[100];
 	public final int[] givedPosY = new int[100];
@@ -726,16 +722,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     	int leftButtonY = changePix_Y(193, nHeight);
 		
     	// the bottom button sits right below the bottom avatar
-    	int bottomButtonY = arrowIcons[0].getHeight() + bottomY;
+    	int bottomButtonY = bArrowArray[0].getHeight() + bottomY;
 
 		for (int i = 0; i< 4; i++) {
 			int seat = engine.uniqueRandoms[i];
 		}
 
-		JoyDraw(canvas,arrowIcons[0],bottomX, bottomY, null);
-		JoyDraw(canvas,arrowIcons[1],rightX, rightY, null);
-		JoyDraw(canvas,arrowIcons[2],topX, topY, null);
-		JoyDraw(canvas,arrowIcons[3],leftX, leftY, null);
+		JoyDraw(canvas,bArrowArray[0],bottomX, bottomY, null);
+		JoyDraw(canvas,bArrowArray[1],rightX, rightY, null);
+		JoyDraw(canvas,bArrowArray[2],topX, topY, null);
+		JoyDraw(canvas,bArrowArray[3],leftX, leftY, null);
 		
 		JoyDraw(canvas,buttonBitmap,bottomButtonX, bottomButtonY, null);
 		JoyDraw(canvas,buttonBitmap,rightButtonX, rightButtonY, null);
@@ -879,8 +875,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		Utils.changePix_X_1280(51);
 		Utils.changePix_Y_1280(76);
 		
-		int topWidth = topGivedBitmap.getWidth();
-		int topHeight = topGivedBitmap.getHeight();
+		int topWidth = bgTop.getWidth();
+		int topHeight = bgTop.getHeight();
 		int topRowX = topWidth*10 + (nWidth-topWidth*11)/2;
 		int topRowStart = topRowX;
 		int topRowEnd = 11;
@@ -928,7 +924,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				{
 					leftColumnEnd += leftColumnLength;
 				}
-				leftColumnX += leftGivedBitmap.getWidth();
+				leftColumnX += bgCenter.getWidth();
 				leftColumnY = tileHeight - Utils.changePix_Y_1280(36) + leftColumnY;
 				leftY = leftColumnY;
 			}
@@ -957,7 +953,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				{
 					rightColumnEnd += rightColumnLength;
 				}
-				rightColumnX -= rightGivedBitmap.getWidth();
+				rightColumnX -= bgBottom.getWidth();
 				rightColumnY -= tileHeight - Utils.changePix_Y_1280(36);
 				rightY = rightColumnY;
 			}
@@ -1143,7 +1139,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		}
 	}
-	public Bitmap flatTileBitmap;
 	public Bitmap dealerBitmap2;
 	public boolean animating = false;
 	/**
@@ -1230,7 +1225,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		int cy = changePix_Y(82, nHeight);
 		Utils.changePix_X_1280((int) 40.8F);
-		int tileW = (int) (flatTileBitmap.getWidth() * 0.8F); // 缩放后每张麻将宽度
+		int tileW = (int) (bgTop.getWidth() * 0.8F); // 缩放后每张麻将宽度
 		int zx = changePix_X(32, nWidth);
 		changePix_Y(48, nHeight);
 		changePix_X(cx, nWidth);
@@ -1538,10 +1533,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 	}
-	public Bitmap[] tbitmaps;
-	public Bitmap[] tgangBitmaps;
-	public Bitmap[] tbackBitmaps;
-	public Bitmap[] tarrowIcons;
 	public Bitmap[] tbubbleBitmaps;
 	public final int[] avatarIds = new int[4];
 	public Bitmap rankPanelBg = null;
@@ -1576,16 +1567,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (game.dealerSeat == 1)
 				{
 					// 暗杠只顯示牌背
-					drawByScale(canvas, tgangBitmaps[1], offsetX, offsetY, 0.9f, false, 0f);
-					drawByScale(canvas, tgangBitmaps[1], offsetX, offsetY + offsetGap, 0.9f, false, 0f);
-					drawByScale(canvas, tgangBitmaps[1], offsetX, offsetY + offsetGap * 2, 0.9f, false, 0f);
+					drawByScale(canvas, gangBitmaps[1], offsetX, offsetY, 0.9f, false, 0f);
+					drawByScale(canvas, gangBitmaps[1], offsetX, offsetY + offsetGap, 0.9f, false, 0f);
+					drawByScale(canvas, gangBitmaps[1], offsetX, offsetY + offsetGap * 2, 0.9f, false, 0f);
 				} else {
 					DrawCCMj(canvas, game.players[3].gMj[i].cells[0], offsetX, offsetY, 3, 0.8f);
 					DrawCCMj(canvas, game.players[3].gMj[i].cells[1], offsetX, offsetY + offsetGap, 3, 0.8f);
 					DrawCCMj(canvas, game.players[3].gMj[i].cells[2], offsetX, offsetY + offsetGap * 2, 3, 0.8f);
 				}
 
-				drawByScale(canvas, tgangBitmaps[1], offsetX, offsetY + offsetGap - Utils.changePix_Y_1280(15), 0.9f, false, 0f);
+				drawByScale(canvas, gangBitmaps[1], offsetX, offsetY + offsetGap - Utils.changePix_Y_1280(15), 0.9f, false, 0f);
 				// Every meld uses three gaps plus 5 px, even when it has four tiles.
 				offsetY += (offsetGap * 3);
 				offsetY += Utils.changePix_Y_1280(5);
@@ -1609,7 +1600,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (game.dealerSeat == 1 && m_delayCount == 0) {
 
 			for (i = 0; i < game.players[3].CardNum; i++) {
-				drawByScale(canvas, tbackBitmaps[3], offsetX, offsetY + Utils.changePix_Y_1280(21) * i, 0.8f, false, 0f);
+				drawByScale(canvas, backBitmaps[3], offsetX, offsetY + Utils.changePix_Y_1280(21) * i, 0.8f, false, 0f);
 			}
 			offsetY += (Utils.changePix_Y_1280(21) * game.players[3].CardNum);
 			offsetY += changePix_Y(5, nHeight);
@@ -1626,7 +1617,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		} else if (game.players[3].bHand) {
 
-			drawByScale(canvas, tbackBitmaps[3], offsetX, offsetY, 0.8f, false, 0f);
+			drawByScale(canvas, backBitmaps[3], offsetX, offsetY, 0.8f, false, 0f);
 		}
 
 	}
@@ -1667,19 +1658,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// with both parts '\0' keeps nValue 1, and an unknown suit keeps base 0.
 			nValue = item.first - 1 + nBase;
 		}
-		// Out-of-range values draw nothing at all, not even the tile base, so tbitmaps needs
+		// Out-of-range values draw nothing at all, not even the tile base, so tileBitmaps needs
 		// entries 0–42.
 		if (nValue < 0 || nValue >= 42) {
 			return;
 		}
 		Bitmap bitb = null;
 
-		bitb = tbitmaps[42];// 牌底
+		bitb = tileBitmaps[42];// 牌底
 		Bitmap bit = null;
 
 		JoyDraw(canvas, bitb, nX, nY, null);
 
-		bit = tbitmaps[nValue];
+		bit = tileBitmaps[nValue];
 		drawByScale(canvas, bit, nX, nY, 0.8315f, false, 0f);// 正面image
 
 	}
@@ -1749,11 +1740,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * @param canvas
 	 */
 	public void DrawPlayCurrMj(Canvas canvas) {
-		int nX = LayoutHelper.centerX(tbitmaps[42], nWidth, 2);
+		int nX = LayoutHelper.centerX(tileBitmaps[42], nWidth, 2);
 		int nY = changePix_Y(280, nHeight);
 		int nRight = changePix_X(615, nWidth);
 		int nTop = changePix_Y(150, nHeight);
-		int nAcross = LayoutHelper.centerX(tbitmaps[42], nWidth, 2);
+		int nAcross = LayoutHelper.centerX(tileBitmaps[42], nWidth, 2);
 		int nBottom = changePix_Y(88, nHeight);
 		int nLeft = changePix_X(130, nWidth);
 		int nFight = changePix_Y(150, nHeight);
@@ -1847,7 +1838,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				canvas.drawBitmap(rankPanelBg, left, top, null);
 				canvas.drawBitmap(tbubbleBitmaps[i], left, top, null);
 
-				JoyDraw(canvas, tarrowIcons[game.rankidx[i]], (rankPanelBg.getWidth() - tarrowIcons[0].getWidth()) / 2 + left, Utils.changePix_Y_1280(20) + top, null);
+				JoyDraw(canvas, bArrowArray[game.rankidx[i]], (rankPanelBg.getWidth() - bArrowArray[0].getWidth()) / 2 + left, Utils.changePix_Y_1280(20) + top, null);
 
 				// rankidx[i] is the seat at rank i. The seat picks the arrow, name and score. Seat
 				// 0 is always shown as "我", and other seats get a relative-position prefix.
@@ -1881,7 +1872,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		}
 	}
-    public Bitmap tileBitmap, backgroundTile = null, markBitmap, cursorBitmap;
+    public Bitmap backgroundTile = null, cursorBitmap;
 
     /**
      * Draws the settlement panel. exitPending is cleared first and set again only when the full
@@ -2021,15 +2012,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 // midx and i = 0 gives midx + 266 scaled units.
                                 int tempx = midx + Utils.changePix_X_1280(266 * ((i + 1) >= 4 ? 0 : (i + 1)));
                                 int tempy = midy + Utils.changePix_Y_1280(230);
-                                // The arrow is centred in a 264-unit slot. arrowIcons[0] sizes
+                                // The arrow is centred in a 264-unit slot. bArrowArray[0] sizes
                                 // every arrow, so all icons are assumed to be the same size.
-                                JoyDraw(scanvas, arrowIcons[i], tempx + (Utils.changePix_X_1280(264) - arrowIcons[0].getWidth()) / 2, tempy, null);
+                                JoyDraw(scanvas, bArrowArray[i], tempx + (Utils.changePix_X_1280(264) - bArrowArray[0].getWidth()) / 2, tempy, null);
 
                                 // The mark sits at the bottom-right corner of the arrow for the
                                 // seat equal to scoreDelta.
                                 if (game.scoreDelta == i)
 
-                                    JoyDraw(scanvas, markBitmap, tempx + (Utils.changePix_X_1280(264) - arrowIcons[0].getWidth()) / 2 + arrowIcons[0].getWidth() - markBitmap.getWidth(), tempy + arrowIcons[0].getHeight() - markBitmap.getHeight(), null);
+                                    JoyDraw(scanvas, extraBitmap, tempx + (Utils.changePix_X_1280(264) - bArrowArray[0].getWidth()) / 2 + bArrowArray[0].getWidth() - extraBitmap.getWidth(), tempy + bArrowArray[0].getHeight() - extraBitmap.getHeight(), null);
                                 int TSize = 24;
                                 tempy = midy + Utils.changePix_Y_1280(230);
                                 int tempy1 = tempy + Utils.changePix_Y_1280(125);
@@ -2107,16 +2098,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         for (int l = 0; l < (game.players[k]).gMj[record].count; l++) {
                                             DrawCCMj(scanvas, (game.players[k]).gMj[record].cells[l], top,
                                                     left, 0);
-                                            top += tileBitmap.getWidth();
+                                            top += backdrop.getWidth();
                                         }
                                     } else {
                                         for (int l = 0; l < 3; l++) {
                                             DrawCCMj(scanvas, (game.players[k]).gMj[record].cells[l], top,
                                                     left, 0);
-                                            top += tileBitmap.getWidth();
+                                            top += backdrop.getWidth();
                                         }
                                         DrawCCMj(scanvas, (game.players[k]).gMj[record].cells[3], top
-                                                - tileBitmap.getWidth() * 2, left - changePix_Y(12), 0);
+                                                - backdrop.getWidth() * 2, left - changePix_Y(12), 0);
                                     }
                                     // Leaves a 3-unit gap between melds.
                                     top += changePix_X(3);
@@ -2124,7 +2115,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                                 for (int l = 0; l < (game.players[k]).CardNum; l++) {
                                     DrawCCMj(scanvas, (game.players[k]).Mj[l], top, left, 0);
-                                    top += tileBitmap.getWidth();
+                                    top += backdrop.getWidth();
                                 }
                                 top += changePix_X(10);
                                 DrawCCMj(scanvas, game.players[k].tempTile, top, left, 0);
@@ -2135,16 +2126,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         for (int l = 0; l < (game.players[k]).gMj[record].count; l++) {
                                             DrawCCMj(scanvas, (game.players[k]).gMj[record].cells[l], top,
                                                     left, 0);
-                                            top += tileBitmap.getWidth();
+                                            top += backdrop.getWidth();
                                         }
                                     } else {
                                         for (int l = 0; l < 3; l++) {
                                             DrawCCMj(scanvas, (game.players[k]).gMj[record].cells[l], top,
                                                     left, 0);
-                                            top += tileBitmap.getWidth();
+                                            top += backdrop.getWidth();
                                         }
                                         DrawCCMj(scanvas, (game.players[k]).gMj[record].cells[3], top
-                                                - tileBitmap.getWidth() * 2, left - changePix_Y(12), 0);
+                                                - backdrop.getWidth() * 2, left - changePix_Y(12), 0);
                                     }
                                     top += changePix_X(3);
                                     record++;
@@ -2161,7 +2152,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                                 DrawCCMj(scanvas, (game.players[k]).m_MaxGetMj[record].cells[l],
                                                         top,
                                                         left, 0);
-                                            top += tileBitmap.getWidth();
+                                            top += backdrop.getWidth();
                                         }
                                     } else {
                                         for (int l = 0; l < (game.players[k]).m_MaxGetMj[record].count; l++) {
@@ -2173,15 +2164,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                                 DrawCCMj(scanvas, (game.players[k]).m_MaxGetMj[record].cells[l],
                                                         top,
                                                         left, 0);
-                                            top += tileBitmap.getWidth();
+                                            top += backdrop.getWidth();
                                         }
                                         if ((game.players[k]).m_MaxGetMj[record].chars[3] == 1)
                                             DrawCCMj(scanvas, (game.players[k]).m_MaxGetMj[record].cells[3], top
-                                                            - tileBitmap.getWidth() * 2,
+                                                            - backdrop.getWidth() * 2,
                                                     left - changePix_Y(12), 0);
                                         else
                                             DrawCCMj(scanvas, (game.players[k]).m_MaxGetMj[record].cells[3], top
-                                                            - tileBitmap.getWidth() * 2,
+                                                            - backdrop.getWidth() * 2,
                                                     left - changePix_Y(12), 0);
                                     }
                                     top += changePix_X(3);
@@ -2325,8 +2316,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
     }
-    public Bitmap m_bmpArrow;
-    public Bitmap scoreFrame;
     public final int[] buhuaCount = new int[4];
     public int[] values;
 
@@ -2437,36 +2426,36 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
        // scoreDelta picks the corner for the frame; values outside 0 to 3 draw nothing.
        switch(jr){
            case 0:
-                JoyDraw( canva,scoreFrame
+                JoyDraw( canva,backgroundBitmap
                 , Utils.changePix_X(15)+nAllLeft
                 , Utils.changePix_Y(300)+nAllTop, null);  
                 // A count of 0 or less shows the frame alone, without a number.
                 if(jr1 > 0) 
-                    DrawNum(canva,jr1, Utils.changePix_X(15)+nAllLeft+scoreFrame.getWidth()
+                    DrawNum(canva,jr1, Utils.changePix_X(15)+nAllLeft+backgroundBitmap.getWidth()
                     , Utils.changePix_Y(307)+nAllTop);
            break;
            case 1: 
-                JoyDraw( canva,scoreFrame
+                JoyDraw( canva,backgroundBitmap
                     , Utils.changePix_X(748)+nAllLeft
                     , Utils.changePix_Y(100)+nAllTop, null);  
                 if(jr1 > 0) 
-                    DrawNum(canva,jr1, Utils.changePix_X(748)+nAllLeft+scoreFrame.getWidth()
+                    DrawNum(canva,jr1, Utils.changePix_X(748)+nAllLeft+backgroundBitmap.getWidth()
                     , Utils.changePix_Y(107)+nAllTop);
            break;
            case 2: 
-               JoyDraw( canva,scoreFrame
+               JoyDraw( canva,backgroundBitmap
                  , Utils.changePix_X(550)+nAllLeft
                  , Utils.changePix_Y(60)+nAllTop, null);  
                  if(jr1 > 0) 
-                     DrawNum(canva,jr1, Utils.changePix_X(550)+nAllLeft+scoreFrame.getWidth()
+                     DrawNum(canva,jr1, Utils.changePix_X(550)+nAllLeft+backgroundBitmap.getWidth()
                         , Utils.changePix_Y(67)+nAllTop);
            break;
            case 3: 
-                JoyDraw( canva,scoreFrame
+                JoyDraw( canva,backgroundBitmap
                 , Utils.changePix_X(15)+nAllLeft
                 , Utils.changePix_Y(100)+nAllTop, null);  
                 if(jr1 > 0) 
-                    DrawNum(canva,jr1, Utils.changePix_X(15)+nAllLeft+scoreFrame.getWidth()
+                    DrawNum(canva,jr1, Utils.changePix_X(15)+nAllLeft+backgroundBitmap.getWidth()
                     , Utils.changePix_Y(107)+nAllTop);
            break;
        }     
@@ -2474,7 +2463,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void DrawTing(Canvas canva){
         int arrowLeft, arrowTop ;
         arrowLeft = changePix_X(510,nWidth);
-        arrowTop = nHeight-mjheight-m_bmpArrow.getHeight();
+        arrowTop = nHeight-mjheight-arrowBitmap.getHeight();
         int arrowCeilLeft = changePix_X(498,nWidth);
         int arrowCeilTop = changePix_Y(30,nHeight);
         int arrowRightLeft = changePix_X(718,nWidth);
@@ -2483,13 +2472,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int arrowFloorTop = changePix_Y(117,nHeight);
         // One arrow per player whose bting is set, each at that seat's scaled position.
         if( game.players[0].bting) 
-               JoyDraw( canva,m_bmpArrow, arrowLeft, arrowTop, null);
+               JoyDraw( canva,arrowBitmap, arrowLeft, arrowTop, null);
         if( game.players[1].bting) 
-               JoyDraw( canva,m_bmpArrow, arrowRightLeft, arrowRightTop, null);
+               JoyDraw( canva,arrowBitmap, arrowRightLeft, arrowRightTop, null);
         if( game.players[2].bting) 
-               JoyDraw( canva,m_bmpArrow, arrowCeilLeft, arrowCeilTop, null);
+               JoyDraw( canva,arrowBitmap, arrowCeilLeft, arrowCeilTop, null);
         if( game.players[3].bting) 
-               JoyDraw( canva,m_bmpArrow, arrowFloorLeft, arrowFloorTop, null);
+               JoyDraw( canva,arrowBitmap, arrowFloorLeft, arrowFloorTop, null);
     }
     public Bitmap From1280(Resources res,int id) {
         // Only an exact 1280x720 screen takes the first decoder; every other size goes through
@@ -4120,7 +4109,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 	Utils.recycle(flowerBitmaps);
 	Utils.recycle(bgStrip);
 	Utils.recycle(effectBitmaps);
-	Utils.recycle(arrowIcons);
+	Utils.recycle(bArrowArray);
 	Utils.recycle(gangBitmaps);
 	Utils.recycle(bgTop);
 	Utils.recycle(backdrop);
@@ -4387,7 +4376,6 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     public boolean bQuitRoom;
     public boolean bshowAd = false;
     public boolean bShowRanking = true;
-    public BitButtonArray buttonArray;
     public Timer timerObj;
     public BitButton btnCancel;
     public CharPair l4Mj;
@@ -4397,8 +4385,6 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     public final CharPair[] pairArray = new CharPair[40];
     public final int[] nBuhuaArray = new int[4];
     public final int[] nSeatArray = new int[4];
-    public Bitmap bkGround;
-    public Bitmap mjBitmap;
     public int[] nDeal3;
     public int[] nDeal4;
     public boolean bHide = false;
@@ -4479,7 +4465,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
             return;
         } else {
 
-            JoyDraw(canvas, this.bkGround, 0, 0, null);
+            JoyDraw(canvas, this.background, 0, 0, null);
             JoyDraw(canvas, this.bgStrip[0], LayoutHelper.centerOffset(this.bgStrip[1], this.nWidth, 2), (this.nHeight - this.bgStrip[1].getHeight()) / 2, null);
             float f;
             if (!owner.bOnline) {
@@ -4556,7 +4542,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
             // messages below are all skipped for that frame.
             if (this.game.m_bRanking && !this.owner.bOnline && bShowRanking) {
                 DrawRanking(canvas);
-                this.buttonArray.Draw(canvas);
+                this.buttons.Draw(canvas);
                 return;
             }
 
@@ -4582,7 +4568,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 }
             }
 
-            if (this.buttonArray.GetButton(21).Visibled) {
+            if (this.buttons.GetButton(21).Visibled) {
                 // Loaded on first use and kept for later frames.
                 if (this.bArrow2 == null) {
                     bArrow2 = From1280(getResources(), 2131165586);
@@ -4597,49 +4583,49 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
             }
 
             // The quit button is hidden once leaving the room has been requested.
-            this.buttonArray.GetButton(9).Visibled = !bQuitRoom;
-            this.buttonArray.GetButton(17).Enabled = false;
+            this.buttons.GetButton(9).Visibled = !bQuitRoom;
+            this.buttons.GetButton(17).Enabled = false;
             // Button 17 is enabled only on seat 0's turn in the main phase, with button 3 hidden,
             // seat 0 not ting, a game in play and a drawn tile in hand. Every other case leaves it
             // disabled.
             if (this.game.currentSeat == 0
-                    && !this.buttonArray.GetButton(3).Visibled
+                    && !this.buttons.GetButton(3).Visibled
                     && this.game.dealerSeat == 1
                     && !this.game.players[0].bting) {
                 if (!this.game.isPlaying
                         || !this.game.players[0].bHand) {
-                    this.buttonArray.GetButton(17).Enabled = false;
+                    this.buttons.GetButton(17).Enabled = false;
                 } else {
-                    this.buttonArray.GetButton(17).Enabled = true;
+                    this.buttons.GetButton(17).Enabled = true;
                 }
             } else {
-                this.buttonArray.GetButton(17).Enabled = false;
+                this.buttons.GetButton(17).Enabled = false;
             }
 
             drawMayHu(canvas);
 
             //show ad
-            this.buttonArray.GetButton(18).Visibled = this.bshowAd;
-            this.buttonArray.GetButton(19).Visibled = this.bshowAd;
-            this.buttonArray.GetButton(20).Visibled = this.bshowAd;
-            this.buttonArray.GetButton(23).Visibled = this.bshowAd;
+            this.buttons.GetButton(18).Visibled = this.bshowAd;
+            this.buttons.GetButton(19).Visibled = this.bshowAd;
+            this.buttons.GetButton(20).Visibled = this.bshowAd;
+            this.buttons.GetButton(23).Visibled = this.bshowAd;
             // Buttons 25 to 28 always follow the visibility of button 24.
             for (int buttonId = 25; buttonId <= 28; buttonId++) {
-                this.buttonArray.GetButton(buttonId).Visibled =
-                        this.buttonArray.GetButton(24).Visibled;
+                this.buttons.GetButton(buttonId).Visibled =
+                        this.buttons.GetButton(24).Visibled;
             }
             // Button 29 starts hidden each frame. It may then copy button 5 only for a
             // non-observer with adCloseSCLChange set outside game over, and the checks below can
             // hide it again.
-            this.buttonArray.GetButton(29).Visibled = false;
+            this.buttons.GetButton(29).Visibled = false;
             if (!owner.bOnline
                     && adCloseSCLChange
                     && !isGameOver()){
-                this.buttonArray.GetButton(29).Visibled = this.buttonArray.GetButton(5).Visibled;
+                this.buttons.GetButton(29).Visibled = this.buttons.GetButton(5).Visibled;
             }
 
             if (this.game.m_bRanking) {
-                this.buttonArray.GetButton(29).Visibled = false;
+                this.buttons.GetButton(29).Visibled = false;
             }
             // In phase 2 these are the same two conditions isGameOver uses, but both are tested
             // here, not just one branch.
@@ -4648,16 +4634,16 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 if (this.game.winnerSeat == 1
                         && this.game.lastDiscard > 4
                         ) {
-                    this.buttonArray.GetButton(29).Visibled = false;
+                    this.buttons.GetButton(29).Visibled = false;
                 }
                 if (this.game.players[0].score <= 0
                         || this.game.players[1].score <= 0
                         || this.game.players[2].score <= 0
                         || this.game.players[3].score <= 0) {
-                    this.buttonArray.GetButton(29).Visibled = false;
+                    this.buttons.GetButton(29).Visibled = false;
                 }
             }
-            this.buttonArray.Draw(canvas);
+            this.buttons.Draw(canvas);
 
 
             // tiles of each visible chi option, three per option
@@ -4670,7 +4656,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
             // design units, the next at 445, then 325.
             for (int buttonId = 13; buttonId <= 15; ++buttonId)
             {
-                if (this.buttonArray.GetButton(buttonId).Visibled) {
+                if (this.buttons.GetButton(buttonId).Visibled) {
                     CharPair mj = new CharPair();
                     if (buttonId == 13) {
                         mj.second = this.game.fixedHand.second;
@@ -4682,12 +4668,12 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                 0);
                         mj.first = (char) (this.game.fixedHand.first - 1);
                         DrawCCMj(canvas, mj,
-                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + mjBitmap.getWidth(),
+                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + backdrop.getWidth(),
                                 changePix_Y(hu_tile_show_y),
                                 0);
                         mj.first = this.game.fixedHand.first;
                         DrawCCMj(canvas, mj,
-                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + mjBitmap.getWidth() * 2,
+                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + backdrop.getWidth() * 2,
                                 changePix_Y(hu_tile_show_y),
                                 0);
                     } else if (buttonId == 14) {
@@ -4699,12 +4685,12 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                 0);
                         mj.first = this.game.fixedHand.first;
                         DrawCCMj(canvas, mj,
-                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + mjBitmap.getWidth(),
+                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + backdrop.getWidth(),
                                 changePix_Y(302),
                                 0);
                         mj.first = (char) (this.game.fixedHand.first + 1);
                         DrawCCMj(canvas, mj,
-                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + mjBitmap.getWidth() * 2,
+                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + backdrop.getWidth() * 2,
                                 changePix_Y(302),
                                 0);
                     } else {
@@ -4716,12 +4702,12 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                 0);
                         mj.first = (char) (this.game.fixedHand.first + 1);
                         DrawCCMj(canvas, mj,
-                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + mjBitmap.getWidth(),
+                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + backdrop.getWidth(),
                                 changePix_Y(302),
                                 0);
                         mj.first = (char) (this.game.fixedHand.first + 2);
                         DrawCCMj(canvas, mj,
-                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + mjBitmap.getWidth() * 2,
+                                changePix_X(hu_tile_show_x - (hu_tile_showpiv_width * hu_tile_item)) + backdrop.getWidth() * 2,
                                 changePix_Y(302),
                                 0);
                     }
@@ -4764,7 +4750,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 // Button 23 stays disabled unless the ready branch below enables it. The messages
                 // are checked in priority order: fetching, daily limit, unavailable, ready, then
                 // countdown.
-                this.buttonArray.GetButton(23).Enabled = false;
+                this.buttons.GetButton(23).Enabled = false;
                 if (this.owner.bPrizeTaken) {
                     canvas.drawText("正在获取广告，请稍候...",
                             Utils.changePix_X(190), Utils.changePix_Y(365), paint);
@@ -4776,7 +4762,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                             Utils.changePix_X(190), Utils.changePix_Y(365), paint);
                 } else if (this.owner.nCountdownSec <= 0 ||
                         this.owner.roomId <= 0) {
-                    this.buttonArray.GetButton(23).Enabled = true;
+                    this.buttons.GetButton(23).Enabled = true;
                     canvas.drawText("觀看完成廣告，獲取" + Integer.toString(5) +
                                     "個道具(" + Integer.toString(this.owner.roomId) + "/" + "5" + ")",
                             Utils.changePix_X(190), Utils.changePix_Y(365), paint);
@@ -4796,9 +4782,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     }
                 }
                 for (int buttonId = 18; buttonId <= 20; buttonId++) {
-                    this.buttonArray.GetButton(buttonId).Draw(canvas);
+                    this.buttons.GetButton(buttonId).Draw(canvas);
                 }
-                this.buttonArray.GetButton(23).Draw(canvas);
+                this.buttons.GetButton(23).Draw(canvas);
             } else if (this.bGameOver) {
                 if (this.nameBitmap == null) {
                     this.nameBitmap = Utils.From1280Strech(getResources(), 2131165678);
@@ -4818,11 +4804,11 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 // Type 0 shows button 25's image and one prize text. Any other type shows button
                 // 24's image and the other text.
                 if (this.nGameOverType == 0) {
-                    JoyDraw(canvas, this.buttonArray.GetButton(25).bitButton,
+                    JoyDraw(canvas, this.buttons.GetButton(25).bitButton,
                             panelX + Utils.changePix_X(20),
                             panelY + Utils.changePix_Y(40), null);
                 } else {
-                    JoyDraw(canvas, this.buttonArray.GetButton(24).bitButton,
+                    JoyDraw(canvas, this.buttons.GetButton(24).bitButton,
                             panelX + Utils.changePix_X(20),
                             panelY + Utils.changePix_Y(40), null);
                 }
@@ -4856,13 +4842,13 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                 Utils.changePix_X(335), Utils.changePix_Y(200), paint);
                     }
                 }
-                this.buttonArray.GetButton(30).Draw(canvas);
-                this.buttonArray.GetButton(31).Draw(canvas);
+                this.buttons.GetButton(30).Draw(canvas);
+                this.buttons.GetButton(31).Draw(canvas);
             }
 
             // Drawn after the panels above so this overlay covers them. It also loads its own
             // bitmaps, because the branches above may not have run.
-            if (this.buttonArray.GetButton(26).Visibled) {
+            if (this.buttons.GetButton(26).Visibled) {
                 if (this.adBgBitmap == null) {
                     this.adBgBitmap = Utils.From1280Strech(getResources(), 2131165456);
                 }
@@ -4890,7 +4876,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     JoyDraw(canvas, this.closeAd, Utils.changePix_X(530), Utils.changePix_Y(345), null);
                 }
                 for (int buttonId = 24; buttonId <= 28; buttonId++) {
-                    this.buttonArray.GetButton(buttonId).Draw(canvas);
+                    this.buttons.GetButton(buttonId).Draw(canvas);
                 }
             }
 
@@ -4915,8 +4901,8 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 // any other type before message 58 is sent.
                 if (this.nTimecount == 0) {
                     this.bGameOver = false;
-                    this.buttonArray.GetButton(30).Visibled = this.bGameOver;
-                    this.buttonArray.GetButton(31).Visibled = this.bGameOver;
+                    this.buttons.GetButton(30).Visibled = this.bGameOver;
+                    this.buttons.GetButton(31).Visibled = this.bGameOver;
                     this.owner.nRoundState = 3;
                     if (this.nGameOverType != 0) {
                         this.owner.nRoundState = 2;
