@@ -674,29 +674,32 @@ static int tick(void)
 }
 
 /* ---------- saving: one "name values..." line a field ---------- */
-typedef struct { const char *name; int *v; int n; } Field;
+typedef struct { char name[24]; int *v; int n; } Field;
 static int nfields(Field *f)
 {
     int n = 0;
-#define F(nm, ptr, cnt) f[n].name = nm, f[n].v = (int *)(ptr), f[n].n = cnt, n++
+#define F(nm, ptr, cnt) snprintf(f[n].name, sizeof f[n].name, "%s", nm), f[n].v = (int *)(ptr), f[n].n = cnt, n++
     F("phase", &G.phase, 1); F("state", &G.state, 1); F("cur", &G.cur, 1); F("wait", &G.wait, 1);
     F("frame", &G.frame, 1); F("dice", G.dice, 3); F("deal", &G.deal_step, 2); F("wall", G.wall, WALL);
     F("front", &G.front, 1); F("back", &G.back, 1); F("dealer", &G.dealer, 1); F("lian", &G.lian, 1);
     F("quan", &G.quan, 1); F("hand", &G.hand_no, 1); F("mode", &G.mode, 1); F("rule", &G.caishen_rule, 1);
     F("caishen", &G.caishen, 1); F("minfan", &G.min_fan, 1); F("last", &G.last, 1); F("from", &G.from, 1);
     F("offer", &G.offer, 1); F("ranking", &G.ranking, 1); F("items", &G.hide_next, 4); F("players", G.players, 4);
-    static char names[4][16];
+#define S(field, cnt) snprintf(f[n].name, sizeof f[n].name, "seat%d_%s", i, #field), f[n].v = (int *)&G.p[i].field, f[n].n = cnt, n++
     for (int i = 0; i < 4; i++) {
-        snprintf(names[i], sizeof names[i], "seat%d", i);
-        F(names[i], &G.p[i], (int)(sizeof(Seat) / sizeof(int)));
+        S(hand, 20); S(n, 1); S(drawn, 1); S(meld, 24); S(meldn, 6); S(meldtype, 6); S(meldming, 6); S(nm, 1);
+        S(disc, 60); S(nd, 1); S(flower, 8); S(nf, 1); S(wind, 1); S(score, 1); S(curr, 1); S(fan, 1);
+        S(fans, 41); S(action, 1); S(acttime, 1); S(ting, 1); S(hu, 1); S(winning, 1); S(auto_play, 1);
+        S(choose_chi, 1); S(speed, 1); S(jianke, 1); S(played, 1); S(drawplay, 1);
     }
     return n;
+#undef S
 #undef F
 }
 
 static int save_to(const char *path)
 {
-    Field f[40];
+    Field f[160];
     int n = nfields(f);
     FILE *out = fopen(path, "w");
     if (!out) return 0;
@@ -712,12 +715,25 @@ static int save_to(const char *path)
 
 static int load_from(const char *path)
 {
-    Field f[40];
+    Field f[160];
     int n = nfields(f);
     FILE *in = fopen(path, "r");
     char name[32];
     if (!in) return 0;
     if (fscanf(in, "%31s %*d", name) != 1 || strcmp(name, "mj16")) { fclose(in); return 0; }
+    /* what the file leaves out starts as a new game has it */
+    int speed = G.speed;
+    memset(&G, 0, sizeof G);
+    G.speed = speed;
+    G.caishen = -1;
+    G.back = WALL;
+    G.quan = 1;
+    G.deal_step = 99;
+    for (int i = 0; i < 4; i++) {
+        G.p[i].drawn = G.p[i].played = -1;
+        G.p[i].wind = i + 1;
+        G.p[i].score = 18888;
+    }
     while (fscanf(in, "%31s", name) == 1) {
         int i = 0;
         while (i < n && strcmp(f[i].name, name)) i++;
@@ -1007,7 +1023,8 @@ JNI(jint, getgameinfo)(JNIEnv *env, jobject self, jcharArray buf)
         int on = (offer >> id) & 1;
         if (G.p[0].choose_chi && id == B_CHI) on = 0;
         b[pos++] = (jchar)on;
-        b[pos++] = (jchar)on;
+        /* button 5, the next hand, is shown by the score panel and works once the hand is over */
+        b[pos++] = (jchar)(id == 5 ? G.phase == PH_OVER : on);
     }
     b[pos + 1] = G.caishen >= 0;
     b[pos + 2] = (jchar)G.cur;

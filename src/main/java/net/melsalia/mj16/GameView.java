@@ -4374,7 +4374,6 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     public int nTimecount;
     public boolean bIsHu;
     public boolean bQuitRoom;
-    public boolean bshowAd = false;
     public boolean bShowRanking = true;
     public Timer timerObj;
     public BitButton btnCancel;
@@ -4605,10 +4604,10 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
             drawMayHu(canvas);
 
             //show ad
-            this.buttons.GetButton(18).Visibled = this.bshowAd;
-            this.buttons.GetButton(19).Visibled = this.bshowAd;
-            this.buttons.GetButton(20).Visibled = this.bshowAd;
-            this.buttons.GetButton(23).Visibled = this.bshowAd;
+            this.buttons.GetButton(18).Visibled = this.adShowing;
+            this.buttons.GetButton(19).Visibled = this.adShowing;
+            this.buttons.GetButton(20).Visibled = this.adShowing;
+            this.buttons.GetButton(23).Visibled = this.adShowing;
             // Buttons 25 to 28 always follow the visibility of button 24.
             for (int buttonId = 25; buttonId <= 28; buttonId++) {
                 this.buttons.GetButton(buttonId).Visibled =
@@ -4718,7 +4717,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 
             // The ad panel and the game-over panel are exclusive, and the ad panel wins when both
             // flags are set.
-            if (this.bshowAd) {
+            if (this.adShowing) {
                 if (this.adPanelBitmap == null) {
                     this.adPanelBitmap = Utils.From1280Strech(getResources(), 2131165682);
                 }
