@@ -475,6 +475,10 @@ public class DdzGameView extends SurfaceView implements
 		// The draw thread is started last, so it never sees a field the constructor has not yet
 		// set.
 		new Thread(gameLoop).start();
+		// The buttons' pressed images and the sounds load on their own thread, which then unlocks
+		// input.
+		bitmapLoadTask = new BitmapLoadTask(this);
+		new Thread(bitmapLoadTask).start();
 
 	}
 
@@ -1129,7 +1133,6 @@ public class DdzGameView extends SurfaceView implements
 			}
 	}
 	public final int[] cardCounts = new int[20];
-	public Bitmap bitmapL;
 	public boolean bRoundOver;
 	public boolean bHasBottomCards;
 	public int bottomCardCount;
@@ -1278,7 +1281,7 @@ public class DdzGameView extends SurfaceView implements
 
 		if (engine.bPaused && (this.gameState == 4 || this.gameState == 3)) {
 
-			int x = (this.nWeight - this.bitmapL.getWidth()) / 2;
+			int x = (this.nWeight - this.fullBitmap.getWidth()) / 2;
 			buttons.GetButton(9).Visibled = true;
 
 			if (bShowCards) {
@@ -1286,8 +1289,8 @@ public class DdzGameView extends SurfaceView implements
 				buttons.SetButtonPos(9, x, this.nHeight
 						- Utils.changePix_Y(58));
 
-				x = (this.nWeight - this.bitmapL.getWidth()) / 2;
-				Bitmap bitmapBackground = this.bitmapL;
+				x = (this.nWeight - this.fullBitmap.getWidth()) / 2;
+				Bitmap bitmapBackground = this.fullBitmap;
 				int nbuttonWidht = this.buttons.GetButton(9).GetWidth();
 				JoyDraw(canvas,
 						bitmapBackground,
@@ -1311,7 +1314,7 @@ public class DdzGameView extends SurfaceView implements
 			paint.setTypeface(Typeface.create(Typeface.SANS_SERIF,
 					Typeface.BOLD));
 
-			x = (this.nWeight - bitmapL.getWidth()) / 2;
+			x = (this.nWeight - fullBitmap.getWidth()) / 2;
 			x += this.buttons.GetButton(9).GetWidth();
 			x += Utils.changePix_X_1280(28);
 			// The 15 counts are drawn left to right, 32 scaled pixels apart, starting past button
@@ -2621,7 +2624,7 @@ public class DdzGameView extends SurfaceView implements
         if (bitmapA0 != null) bitmapA0.recycle();
         if (bitmapB0 != null) bitmapB0.recycle();
         if (bitmapC0 != null) bitmapC0.recycle();
-        if (bitmapL != null) bitmapL.recycle();
+        if (fullBitmap != null) fullBitmap.recycle();
         if (adBackground != null) adBackground.recycle();
         if (adIcon != null) adIcon.recycle();
         if (background != null) background.recycle();
@@ -3367,8 +3370,7 @@ public class DdzGameView extends SurfaceView implements
         MelsaliaApplication.getInstance().destroyddzSound();
         super.onDetachedFromWindow();
     }
-	public Bitmap bitmapCallBid, bitmapAniType1, bitmapAniType3, bitmapAniType2, bitmapAlert, bitmapNoBid, bitmapDoubled, bitmapMultiplier,
-			bitmapScoreBack, bitmapAniType4;
+	public Bitmap bitmapCallBid, bitmapNoBid, bitmapMultiplier;
 
 
 	@Override
@@ -3426,20 +3428,20 @@ public class DdzGameView extends SurfaceView implements
 				final int nCardBackWeight1 = Utils.changePix_X(5);
 				final int nCardBackWeight2 = nWeight
 						- gameCard[54].getWidth() - Utils.changePix_X(20)
-						- bitmapDoubled.getWidth();
+						- markBitmap.getWidth();
 				final int nCardBackWeight3 = Utils.changePix_X(20)
 						+ gameCard[54].getWidth();
 				if (SPlayer.bDao) {
-					JoyDraw(canvas, bitmapDoubled, nCardBackWeight1, nHeight
+					JoyDraw(canvas, markBitmap, nCardBackWeight1, nHeight
 							- SHEIGHT-Utils.changePix_Y(nTitlePosY), null);
 
 				}
 				if (EPlayer.bDao) {
-					JoyDraw(canvas, bitmapDoubled, nCardBackWeight2, nPortraitHeight
+					JoyDraw(canvas, markBitmap, nCardBackWeight2, nPortraitHeight
 							+ gameAvatar[0].getHeight()+Utils.changePix_Y(nTitlePosY - 4),null);
 				}
 				if (WPlayer.bDao) {
-					JoyDraw(canvas, bitmapDoubled, nCardBackWeight3, nPortraitHeight
+					JoyDraw(canvas, markBitmap, nCardBackWeight3, nPortraitHeight
 							+ gameAvatar[0].getHeight()+Utils.changePix_Y(nTitlePosY - 4),null);
 				}
 			}
@@ -3636,13 +3638,13 @@ public class DdzGameView extends SurfaceView implements
 
 			} else {
 				DrawClockNum(canvas, SPlayer.Score, Utils.changePix_X(120), Utils.changePix_Y(464));
-				JoyDraw(canvas, bitmapScoreBack, Utils.changePix_X(0),
+				JoyDraw(canvas, moneyBitmap, Utils.changePix_X(0),
 						nPortraitHeight+Utils.changePix_X_1280(0)+ gameAvatar[0].getHeight(), null);
-				JoyDraw(canvas, bitmapScoreBack, engine.gameWidth
-								- bitmapScoreBack.getWidth(),
+				JoyDraw(canvas, moneyBitmap, engine.gameWidth
+								- moneyBitmap.getWidth(),
 						nPortraitHeight+Utils.changePix_X_1280(0)+ gameAvatar[0].getHeight(), null);
 				DrawClockNum(canvas, EPlayer.Score, engine.gameWidth
-								- bitmapScoreBack.getWidth()
+								- moneyBitmap.getWidth()
 								+ Utils.changePix_X(26),
 						nPortraitHeight
 								+Utils.changePix_X_1280(15)+ gameAvatar[0].getHeight());
@@ -3702,23 +3704,23 @@ public class DdzGameView extends SurfaceView implements
 				// Each save has a matching restore, so a sprite's clip never limits later drawing.
 				canvas.save();
 				canvas.clipRect(alertX,																		alertY,
-						alertX + bitmapAlert.getWidth() / 4,
-						alertY + bitmapAlert.getHeight());
-				// bitmapAlert is a strip of 4 frames. The clip above shows one quarter, and the
+						alertX + cornerBitmap.getWidth() / 4,
+						alertY + cornerBitmap.getHeight());
+				// cornerBitmap is a strip of 4 frames. The clip above shows one quarter, and the
 				// shift left by m_nAlertIdx quarters picks the frame, so m_nAlertIdx must stay
 				// within 0..3 for a frame to show.
-				JoyDraw(canvas, bitmapAlert, alertX - bitmapAlert.getWidth() / 4
+				JoyDraw(canvas, cornerBitmap, alertX - cornerBitmap.getWidth() / 4
 								* m_nAlertIdx, alertY, null);
 				canvas.restore();
 			}
 			if (EPlayer.CardNum <= 2 && gameState == 4) {
 				int alertX = nWeight - Utils.changePix_X(110)
-						- bitmapAlert.getWidth() / 4;
+						- cornerBitmap.getWidth() / 4;
 				int alertY = Utils.changePix_Y(80);
 				canvas.save();
-				canvas.clipRect(alertX, alertY, alertX + bitmapAlert.getWidth()
-						/ 4, alertY + bitmapAlert.getHeight());
-				JoyDraw(canvas, bitmapAlert, alertX - bitmapAlert.getWidth() / 4
+				canvas.clipRect(alertX, alertY, alertX + cornerBitmap.getWidth()
+						/ 4, alertY + cornerBitmap.getHeight());
+				JoyDraw(canvas, cornerBitmap, alertX - cornerBitmap.getWidth() / 4
 						* m_nAlertIdx, alertY, null);
 				canvas.restore();
 			}
@@ -3727,9 +3729,9 @@ public class DdzGameView extends SurfaceView implements
 						+ Utils.changePix_X(100);
 				int alertY = Utils.changePix_Y(80) + baseoffset_y;
 				canvas.save();
-				canvas.clipRect(alertX, alertY, alertX + bitmapAlert.getWidth()
-						/ 4, alertY + bitmapAlert.getHeight());
-				JoyDraw(canvas, bitmapAlert, alertX - bitmapAlert.getWidth() / 4
+				canvas.clipRect(alertX, alertY, alertX + cornerBitmap.getWidth()
+						/ 4, alertY + cornerBitmap.getHeight());
+				JoyDraw(canvas, cornerBitmap, alertX - cornerBitmap.getWidth() / 4
 						* m_nAlertIdx, alertY, null);
 				canvas.restore();
 			}
@@ -3739,30 +3741,30 @@ public class DdzGameView extends SurfaceView implements
 			if (engine.m_bDrawAni) {
 				if (engine.m_nAniType == 1) {
 
-					int ani_x = (nWeight - bitmapAniType1.getWidth() / 7) / 2;
-					int ani_y = cardHeight - bitmapAniType1.getHeight() - nCardHeight;
+					int ani_x = (nWeight - headBitmap.getWidth() / 7) / 2;
+					int ani_y = cardHeight - headBitmap.getHeight() - nCardHeight;
 					canvas.save();
 					canvas.clipRect(ani_x, ani_y, ani_x
-							+ bitmapAniType1.getWidth() / 7, ani_y
-							+ bitmapAniType1.getHeight() - engine.m_nAniIdx * 15);
+							+ headBitmap.getWidth() / 7, ani_y
+							+ headBitmap.getHeight() - engine.m_nAniIdx * 15);
 					// The bid animation strip holds 7 frames side by side. Each step moves the
 					// bitmap up 15 px while the clip top stays at ani_y, so the top m_nAniIdx*15
 					// px are cut off. At index 2, for example, 30 px are hidden.
-					JoyDraw(canvas, bitmapAniType1, ani_x - bitmapAniType1.getWidth()
+					JoyDraw(canvas, headBitmap, ani_x - headBitmap.getWidth()
 							* engine.m_nAniIdx / 7, ani_y - engine.m_nAniIdx
 							* 15, null);
 					canvas.restore();
 
 				} else if (engine.m_nAniType == 2) {
 
-					int ani_x = (nWeight - bitmapAniType2.getWidth() / 5) / 2;
-					int ani_y = (cardHeight - bitmapAniType2.getHeight()) / 2
+					int ani_x = (nWeight - avatarUpBitmap.getWidth() / 5) / 2;
+					int ani_y = (cardHeight - avatarUpBitmap.getHeight()) / 2
 							- Utils.changePix_Y(100);
 					canvas.save();
 					canvas.clipRect(ani_x, ani_y, ani_x
-							+ bitmapAniType2.getWidth() / 5, ani_y
-							+ bitmapAniType2.getHeight());
-					JoyDraw(canvas, bitmapAniType2, ani_x - bitmapAniType2.getWidth()
+							+ avatarUpBitmap.getWidth() / 5, ani_y
+							+ avatarUpBitmap.getHeight());
+					JoyDraw(canvas, avatarUpBitmap, ani_x - avatarUpBitmap.getWidth()
 							* engine.m_nAniIdx / 5, ani_y, null);
 					canvas.restore();
 
@@ -3771,19 +3773,19 @@ public class DdzGameView extends SurfaceView implements
 
 					// This animation has no clip and slides left by a tenth of the width for each
 					// index step.
-					JoyDraw(canvas, bitmapAniType3, nWeight
-							- bitmapAniType3.getWidth() - (nWeight / 10)
-							* engine.m_nAniIdx, (cardHeight - bitmapAniType3.getHeight()) / 2,null);
+					JoyDraw(canvas, avatarLeftBitmap, nWeight
+							- avatarLeftBitmap.getWidth() - (nWeight / 10)
+							* engine.m_nAniIdx, (cardHeight - avatarLeftBitmap.getHeight()) / 2,null);
 
 
 				} else if (engine.m_nAniType == 4) {
-					int ani_x = (nWeight - bitmapAniType4.getWidth() / 10) / 2;
+					int ani_x = (nWeight - avatarMidBitmap.getWidth() / 10) / 2;
 					// The 10-frame strip rises 20 px for each index step.
-					int ani_y = cardHeight - bitmapAniType4.getHeight()- nCardHeight- Utils.changePix_Y(60) - engine.m_nAniIdx * 20;
+					int ani_y = cardHeight - avatarMidBitmap.getHeight()- nCardHeight- Utils.changePix_Y(60) - engine.m_nAniIdx * 20;
 
 					canvas.save();
-					canvas.clipRect(ani_x, ani_y, ani_x + bitmapAniType4.getWidth() / 10, ani_y + bitmapAniType4.getHeight());
-					JoyDraw(canvas, bitmapAniType4, ani_x - bitmapAniType4.getWidth()* engine.m_nAniIdx / 10, ani_y, null);
+					canvas.clipRect(ani_x, ani_y, ani_x + avatarMidBitmap.getWidth() / 10, ani_y + avatarMidBitmap.getHeight());
+					JoyDraw(canvas, avatarMidBitmap, ani_x - avatarMidBitmap.getWidth()* engine.m_nAniIdx / 10, ani_y, null);
 					canvas.restore();
 
 				}
