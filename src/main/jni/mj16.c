@@ -975,6 +975,11 @@ JNI(jint, getgameinfo)(JNIEnv *env, jobject self, jcharArray buf)
     int pos = 100;
     for (int i = 0; i < 4; i++) {
         Seat *s = &G.p[i];
+        /* a state that breaks GameView's limits is the library's error, with GameView's codes */
+        if (s->n > 18) G.errcode = 21;
+        else if (s->nm > 6) G.errcode = 22;
+        else if (s->nd > 52) G.errcode = 23;
+        else if (s->nf > 8) G.errcode = 25;
         int shown = G.dealing ? (G.deal_step * 4 / 2 < s->n ? G.deal_step * 2 : s->n) : s->n;
         if (shown > s->n) shown = s->n;
         b[pos++] = (jchar)shown;

@@ -531,7 +531,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             client = new Socket();
             // Connection attempts give up after 3000 ms; an IOException from connect or write is
             // ignored.
-            client.connect(new InetSocketAddress("report1.mjserver.example", 8881), 3000);
+            // The setting mj16.report (host:port) points the report elsewhere, such as at a
+            // stand-in on this machine.
+            String server = System.getProperty("mj16.report", "report1.mjserver.example:8881");
+            int colon = server.lastIndexOf(':');
+            client.connect(new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1))), 3000);
             out = new PrintWriter(client.getOutputStream(), true);
             if (this.engine.bugtype == 0) {
                 out.write(this.bugBuffer, 0, 20);

@@ -123,6 +123,21 @@ public class ActivityTest {
     }
 
     @Test
+    public void theTableColourFollowsTheOption() throws Exception {
+        activity.engine.inGame = false;
+        send(2, null);
+        GameView game = (GameView) activity.view;
+        waitFor(() -> !game.inputLocked);
+        int green = game.background.getPixel(5, 5);
+        send(105, null);
+        ((RadioGroup) dialog().findViewById(R.id.option_theme)).check(R.id.option_theme_blue);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(green != game.background.getPixel(5, 5));
+        assertEquals(0xff0d47a1, game.background.getPixel(5, 5));
+    }
+
+    @Test
     public void backAsksToCloseAndCloses() {
         activity.onBackPressed();
         AlertDialog ask = dialog();

@@ -338,6 +338,30 @@ public class MahjongTest {
     }
 
     @Test
+    public void aBrokenHandIsReportedToTheReportServer() throws Exception {
+        standin.ReportServer server = new standin.ReportServer(0, null);
+        server.start();
+        System.setProperty("mj16.report", "127.0.0.1:" + server.socket.getLocalPort());
+        try {
+            // nineteen tiles in a hand is more than GameView accepts: it reports error 21
+            resume(table("rule 0", "state 0", "cur 1",
+                    seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E N S W", null),
+                    seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S W", null),
+                    seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W F", null),
+                    seat(3, "E S W E C F P w5 w5 t4 t4 b6 b6 b5 b5 b5", null)));
+            synchronized (server.received) {
+                for (int i = 0; i < 50 && server.received.isEmpty(); i++) server.received.wait(100);
+            }
+            assertEquals(1, server.received.size());
+            assertEquals(20, server.received.get(0).length);
+            assertEquals(21, server.received.get(0)[0]);
+        } finally {
+            System.clearProperty("mj16.report");
+            server.socket.close();
+        }
+    }
+
+    @Test
     public void theSwapItemExchangesTheChosenTiles() throws Exception {
         resume(table("rule 0", "state 0", "cur 0",
                 seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E", "N"),
