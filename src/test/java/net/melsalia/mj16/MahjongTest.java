@@ -183,6 +183,34 @@ public class MahjongTest {
     }
 
     @Test
+    public void aKongDrawsItsReplacementAndAChiIsTaken() throws Exception {
+        resume(table("rule 0", "state 0", "cur 3",
+                seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b9 b9 b9 E E S", null),
+                seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S N", null),
+                seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b2 b2 b2 W W W C", null),
+                seat(3, "E S W N C F P w5 w5 t4 t4 b3 b3 b5 b5 b5", "b9")));
+        runUntilPlayer();
+        assertTrue(view.buttons.GetButton(1).Visibled);
+        tap(view, view.buttons.GetButton(1));
+        assertEquals(4, view.game.players[0].gMj[0].count);
+        assertTrue(view.game.players[0].bHand);
+        assertEquals(13, view.game.players[0].CardNum);
+
+        resume(table("rule 0", "state 0", "cur 3",
+                seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b8 C C E E S", null),
+                seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S N", null),
+                seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b2 b2 b2 W W W C", null),
+                seat(3, "E S W N C F P w5 w5 t4 t4 b3 b3 b5 b5 b5", "b9")));
+        runUntilPlayer();
+        assertTrue(view.buttons.GetButton(6).Visibled);
+        assertFalse(view.buttons.GetButton(0).Visibled);
+        tap(view, view.buttons.GetButton(6));
+        assertEquals(2, view.game.players[0].gMj[0].marker);
+        assertEquals(3, view.game.players[0].gMj[0].count);
+        assertEquals(0, view.game.currentSeat);
+    }
+
+    @Test
     public void noChiFromTheNextSeat() throws Exception {
         resume(table("rule 0", "state 0", "cur 1",
                 seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b8 C F E E E", null),
