@@ -6,11 +6,10 @@
  * king), ranked 3 4 ... K A 2. The player's hand sorts by rank (type 2), suit (1) or groups (3). Block 0 is diamonds, or clubs under region 3 (cddsetgamerull), so
  * code 3 is always the lowest card. Seats 1..4 are S, E, N, W and play goes 1, 2, 3, 4.
  */
-#include <jni.h>
-#include <stdio.h>
 #include <stdlib.h>
-#include <string.h>
 #include <time.h>
+
+#include "common.h"
 
 enum { ST_PLAY = 4, ST_OVER = 5 };
 /* kinds of a play */
@@ -272,30 +271,10 @@ static int computer_step(void)
 }
 
 /* ---------- JNI ---------- */
-static void files_path(JNIEnv *env, jobject engine, const char *name, char *out, size_t size)
-{
-    jclass cls = (*env)->GetObjectClass(env, engine);
-    jobject ctx = (*env)->GetObjectField(env, engine, (*env)->GetFieldID(env, cls, "context", "Landroid/content/Context;"));
-    jobject dir = (*env)->CallObjectMethod(env, ctx, (*env)->GetMethodID(env,
-            (*env)->GetObjectClass(env, ctx), "getFilesDir", "()Ljava/io/File;"));
-    jstring path = (*env)->CallObjectMethod(env, dir, (*env)->GetMethodID(env,
-            (*env)->GetObjectClass(env, dir), "getAbsolutePath", "()Ljava/lang/String;"));
-    const char *p = (*env)->GetStringUTFChars(env, path, NULL);
-    snprintf(out, size, "%s/%s", p, name);
-    (*env)->ReleaseStringUTFChars(env, path, p);
-}
-
-static void put(JNIEnv *env, jcharArray arr, jchar *b, int n)
-{
-    int len = (*env)->GetArrayLength(env, arr);
-    (*env)->SetCharArrayRegion(env, arr, 0, n < len ? n : len, b);
-}
-
 #define JNI(ret, name) JNIEXPORT ret JNICALL Java_net_melsalia_mj16_GameEngine_##name
 static void seed(void) { if (!seeded) { srand((unsigned)time(NULL) ^ 0xcdd); seeded = 1; } }
 
 /* one "name values..." line a field, so a saved game can be read and written by hand */
-typedef struct { const char *name; int *v; int n; } Field;
 static const Field fields[] = {
     {"state", &G.state, 1}, {"turn", &G.turn, 1}, {"wait", &G.wait, 1}, {"region", &G.region, 1},
     {"triples", &G.triples, 1}, {"sort", &G.sort, 1}, {"first", &G.first_play, 1}, {"hand", &G.hand[0][0], 70},
@@ -307,54 +286,28 @@ static const Field fields[] = {
 
 JNI(jint, cddhaverec)(JNIEnv *env, jobject self)
 {
-    char path[512];
-    files_path(env, self, "cdd.sav", path, sizeof path);
-    FILE *f = fopen(path, "r");
-    if (!f) return 0;
-    fclose(f);
-    return 1;
+    return file_exists(env, self, "cdd");
 }
 
 JNI(jint, cddsavegame)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    char path[512];
     jchar b[4];
     (*env)->GetCharArrayRegion(env, buf, 0, 4, b);
     for (int i = 0; i < 4; i++) G.players[i] = b[i];
-    files_path(env, self, "cdd.sav", path, sizeof path);
-    FILE *f = fopen(path, "w");
-    if (!f) return 0;
-    fprintf(f, "cdd 1\n");
-    for (int i = 0; i < NFIELDS; i++) {
-        fprintf(f, "%s", fields[i].name);
-        for (int j = 0; j < fields[i].n; j++) fprintf(f, " %d", fields[i].v[j]);
-        fprintf(f, "\n");
-    }
-    fclose(f);
-    return 1;
+    return save_fields(env, self, "cdd", fields, NFIELDS);
 }
 
 JNI(jint, cddloadgame)(JNIEnv *env, jobject self)
 {
-    char path[512], name[32];
     seed();
-    files_path(env, self, "cdd.sav", path, sizeof path);
-    FILE *f = fopen(path, "r");
-    if (!f) return 0;
-    if (fscanf(f, "%31s %*d", name) != 1 || strcmp(name, "cdd")) { fclose(f); return 0; }
+    if (!file_exists(env, self, "cdd")) return 0;
     int region = G.region, triples = G.triples;
     memset(&G, 0, sizeof G);
     G.region = region;
     G.triples = triples;
     G.sort = 2;
     for (int s = 1; s <= 4; s++) G.score[s] = 100;
-    while (fscanf(f, "%31s", name) == 1) {
-        int i = 0;
-        while (i < NFIELDS && strcmp(fields[i].name, name)) i++;
-        if (i == NFIELDS) break;
-        for (int j = 0; j < fields[i].n; j++) if (fscanf(f, "%d", &fields[i].v[j]) != 1) break;
-    }
-    fclose(f);
+    load_fields(env, self, "cdd", fields, NFIELDS);
     G.lastplay = classify(G.last, G.lastn);
     for (int s = 1; s <= 4; s++) sort_hand(s);
     return 1;

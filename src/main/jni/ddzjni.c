@@ -6,11 +6,10 @@
  * small and big jokers. Seats are 1 (the player), 2 and 3; play goes 1, 2, 3. The states are
  * DdzGameView's: 2 call the landlord, 6 grab, 3 double, 4 play, 5 over.
  */
-#include <jni.h>
-#include <stdio.h>
 #include <stdlib.h>
-#include <string.h>
 #include <time.h>
+
+#include "common.h"
 
 enum { ST_CALL = 2, ST_DOUBLE = 3, ST_PLAY = 4, ST_OVER = 5, ST_GRAB = 6 };
 /* play types as DdzGameView.zhenrenyuyin voices them */
@@ -326,41 +325,10 @@ static int computer_step(void)
     return 1;
 }
 
-/* ---------- saving ---------- */
-static void files_path(JNIEnv *env, jobject engine, const char *name, char *out, size_t size)
-{
-    jclass cls = (*env)->GetObjectClass(env, engine);
-    jobject ctx = (*env)->GetObjectField(env, engine, (*env)->GetFieldID(env, cls, "context", "Landroid/content/Context;"));
-    jobject dir = (*env)->CallObjectMethod(env, ctx, (*env)->GetMethodID(env,
-            (*env)->GetObjectClass(env, ctx), "getFilesDir", "()Ljava/io/File;"));
-    jstring path = (*env)->CallObjectMethod(env, dir, (*env)->GetMethodID(env,
-            (*env)->GetObjectClass(env, dir), "getAbsolutePath", "()Ljava/lang/String;"));
-    const char *p = (*env)->GetStringUTFChars(env, path, NULL);
-    snprintf(out, size, "%s/%s", p, name);
-    (*env)->ReleaseStringUTFChars(env, path, p);
-}
-
-static void put(JNIEnv *env, jcharArray arr, jchar *b, int n)
-{
-    int len = (*env)->GetArrayLength(env, arr);
-    (*env)->SetCharArrayRegion(env, arr, 0, n < len ? n : len, b);
-}
-
 #define JNI(ret, name) JNIEXPORT ret JNICALL Java_net_melsalia_mj16_GameEngine_##name
 static void seed(void) { if (!seeded) { srand((unsigned)time(NULL) ^ 0x5d2); seeded = 1; } }
 
-JNI(jint, ddzhaverec)(JNIEnv *env, jobject self)
-{
-    char path[512];
-    files_path(env, self, "ddz.sav", path, sizeof path);
-    FILE *f = fopen(path, "rb");
-    if (!f) return 0;
-    fclose(f);
-    return 1;
-}
-
 /* one "name values..." line a field, so a saved deal can be read and written by hand */
-typedef struct { const char *name; int *v; int n; } Field;
 static const Field fields[] = {
     {"state", &G.state, 1}, {"turn", &G.turn, 1}, {"wait", &G.wait, 1}, {"landlord", &G.landlord, 1},
     {"caller", &G.caller, 1}, {"asked", &G.asked, 1}, {"multiple", &G.multiple, 1}, {"first", &G.first, 1},
@@ -372,43 +340,27 @@ static const Field fields[] = {
 };
 #define NFIELDS (int)(sizeof fields / sizeof fields[0])
 
+JNI(jint, ddzhaverec)(JNIEnv *env, jobject self)
+{
+    return file_exists(env, self, "ddz");
+}
+
 JNI(jint, ddzsavegame)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    char path[512];
     jchar b[3];
     (*env)->GetCharArrayRegion(env, buf, 0, 3, b);
     for (int i = 0; i < 3; i++) G.players[i] = b[i];
-    files_path(env, self, "ddz.sav", path, sizeof path);
-    FILE *f = fopen(path, "w");
-    if (!f) return 0;
-    fprintf(f, "ddz 1\n");
-    for (int i = 0; i < NFIELDS; i++) {
-        fprintf(f, "%s", fields[i].name);
-        for (int j = 0; j < fields[i].n; j++) fprintf(f, " %d", fields[i].v[j]);
-        fprintf(f, "\n");
-    }
-    fclose(f);
-    return 1;
+    return save_fields(env, self, "ddz", fields, NFIELDS);
 }
 
 JNI(jint, ddzloadgame)(JNIEnv *env, jobject self)
 {
-    char path[512], name[32];
     seed();
-    files_path(env, self, "ddz.sav", path, sizeof path);
-    FILE *f = fopen(path, "r");
-    if (!f) return 0;
-    if (fscanf(f, "%31s %*d", name) != 1 || strcmp(name, "ddz")) { fclose(f); return 0; }
+    if (!file_exists(env, self, "ddz")) return 0;
     memset(&G, 0, sizeof G);
     G.multiple = 1;
     for (int s = 1; s <= 3; s++) G.score[s] = 100;
-    while (fscanf(f, "%31s", name) == 1) {
-        int i = 0;
-        while (i < NFIELDS && strcmp(fields[i].name, name)) i++;
-        if (i == NFIELDS) break;
-        for (int j = 0; j < fields[i].n; j++) if (fscanf(f, "%d", &fields[i].v[j]) != 1) break;
-    }
-    fclose(f);
+    load_fields(env, self, "ddz", fields, NFIELDS);
     for (int s = 1; s <= 3; s++) sort_hand(s);
     G.lastplay = classify(G.last, G.lastn);
     return 1;

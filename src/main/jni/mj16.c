@@ -7,11 +7,10 @@
  * Seat 0 is the player, 1 the next seat (right), 2 opposite, 3 the previous seat; play goes
  * 0, 1, 2, 3. The game state is one struct of ints, saved as "name values..." lines.
  */
-#include <jni.h>
-#include <stdio.h>
 #include <stdlib.h>
-#include <string.h>
 #include <time.h>
+
+#include "common.h"
 
 #define KINDS 34
 #define WALL 144
@@ -674,7 +673,6 @@ static int tick(void)
 }
 
 /* ---------- saving: one "name values..." line a field ---------- */
-typedef struct { char name[24]; int *v; int n; } Field;
 static int nfields(Field *f)
 {
     int n = 0;
@@ -697,75 +695,7 @@ static int nfields(Field *f)
 #undef F
 }
 
-static int save_to(const char *path)
-{
-    Field f[160];
-    int n = nfields(f);
-    FILE *out = fopen(path, "w");
-    if (!out) return 0;
-    fprintf(out, "mj16 1\n");
-    for (int i = 0; i < n; i++) {
-        fprintf(out, "%s", f[i].name);
-        for (int j = 0; j < f[i].n; j++) fprintf(out, " %d", f[i].v[j]);
-        fprintf(out, "\n");
-    }
-    fclose(out);
-    return 1;
-}
-
-static int load_from(const char *path)
-{
-    Field f[160];
-    int n = nfields(f);
-    FILE *in = fopen(path, "r");
-    char name[32];
-    if (!in) return 0;
-    if (fscanf(in, "%31s %*d", name) != 1 || strcmp(name, "mj16")) { fclose(in); return 0; }
-    /* what the file leaves out starts as a new game has it */
-    int speed = G.speed;
-    memset(&G, 0, sizeof G);
-    G.speed = speed;
-    G.caishen = -1;
-    G.back = WALL;
-    G.quan = 1;
-    G.deal_step = 99;
-    for (int i = 0; i < 4; i++) {
-        G.p[i].drawn = G.p[i].played = -1;
-        G.p[i].wind = i + 1;
-        G.p[i].score = 18888;
-    }
-    while (fscanf(in, "%31s", name) == 1) {
-        int i = 0;
-        while (i < n && strcmp(f[i].name, name)) i++;
-        if (i == n) { fclose(in); G.errcode = 30; return 0; }
-        for (int j = 0; j < f[i].n; j++)
-            if (fscanf(in, "%d", &f[i].v[j]) != 1) { fclose(in); G.errcode = 31; return 0; }
-    }
-    fclose(in);
-    return 1;
-}
-
 /* ---------- JNI ---------- */
-static void files_path(JNIEnv *env, jobject engine, const char *name, char *out, size_t size)
-{
-    jclass cls = (*env)->GetObjectClass(env, engine);
-    jfieldID fid = (*env)->GetFieldID(env, cls, "context", "Landroid/content/Context;");
-    jobject ctx = (*env)->GetObjectField(env, engine, fid);
-    jobject dir = (*env)->CallObjectMethod(env, ctx, (*env)->GetMethodID(env,
-            (*env)->GetObjectClass(env, ctx), "getFilesDir", "()Ljava/io/File;"));
-    jstring path = (*env)->CallObjectMethod(env, dir, (*env)->GetMethodID(env,
-            (*env)->GetObjectClass(env, dir), "getAbsolutePath", "()Ljava/lang/String;"));
-    const char *p = (*env)->GetStringUTFChars(env, path, NULL);
-    snprintf(out, size, "%s/%s", p, name);
-    (*env)->ReleaseStringUTFChars(env, path, p);
-}
-
-static void put(JNIEnv *env, jcharArray arr, jchar *b, int n)
-{
-    int len = (*env)->GetArrayLength(env, arr);
-    (*env)->SetCharArrayRegion(env, arr, 0, n < len ? n : len, b);
-}
-
 #define JNI(ret, name) JNIEXPORT ret JNICALL Java_net_melsalia_mj16_GameEngine_##name
 
 static int seeded;
@@ -800,31 +730,40 @@ JNI(jint, setgamemode)(JNIEnv *env, jobject self, jint mode)
 
 JNI(jint, haverec)(JNIEnv *env, jobject self)
 {
-    char path[512];
-    files_path(env, self, "mj16.sav", path, sizeof path);
-    FILE *f = fopen(path, "r");
-    if (!f) return 0;
-    fclose(f);
-    return 1;
+    return file_exists(env, self, "mj16");
 }
 
 JNI(jint, savegame)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    char path[512];
+    Field f[160];
     jchar b[10];
     if (G.phase == PH_NONE) return 0;
     (*env)->GetCharArrayRegion(env, buf, 0, 4, b);
     for (int i = 0; i < 4; i++) G.players[i] = b[i];
-    files_path(env, self, "mj16.sav", path, sizeof path);
-    return save_to(path);
+    return save_fields(env, self, "mj16", f, nfields(f));
 }
 
 JNI(jint, loadgame)(JNIEnv *env, jobject self)
 {
-    char path[512];
+    Field f[160];
     seed();
-    files_path(env, self, "mj16.sav", path, sizeof path);
-    return load_from(path);
+    if (!file_exists(env, self, "mj16")) return 0;
+    /* what the file leaves out starts as a new game has it */
+    int speed = G.speed;
+    memset(&G, 0, sizeof G);
+    G.speed = speed;
+    G.caishen = -1;
+    G.back = WALL;
+    G.quan = 1;
+    G.deal_step = 99;
+    for (int i = 0; i < 4; i++) {
+        G.p[i].drawn = G.p[i].played = -1;
+        G.p[i].wind = i + 1;
+        G.p[i].score = 18888;
+    }
+    if (load_fields(env, self, "mj16", f, nfields(f)) == 1) return 1;
+    G.errcode = 30;
+    return 0;
 }
 
 JNI(jint, getplayerid)(JNIEnv *env, jobject self, jcharArray buf)
