@@ -1123,3 +1123,188 @@ JNI(jint, gettingfannum)(JNIEnv *env, jobject self, jcharArray buf)
     put(env, buf, b, 200);
     return n;
 }
+
+/* ---------- online ----------
+ * The wire to the game server is the library's own: every message either way is one 129-byte
+ * frame whose first byte is its type, as GameEngine.OnTimer1's keep-alive shows.
+ * To the server: 'R' quick registration; 'N' registration, the 100-char form at 1..100; 'L' login,
+ * user at 1..20 and password at 21..40; anything sendmsg passes ('h' keeps the connection alive).
+ * From it: 'r' registration reply (1 is 1 on success, the account at 2..21 and password at 22..33
+ * space padded, a message from 34); 'w' login refused (1 the code, a message from 2); 'd' a
+ * message from 1; 'q' the rooms (1 their count, then 12 name bytes and a 2-byte online count a
+ * room from 2, the player's score in 4 bytes at 120); 'o' online counts as in 'q'; '\r' the four
+ * seats' names, 20 bytes each from 1; '\f' a game starts; 'f' game over.
+ * The setting mj16.server (host:port) names the server. */
+#include <netdb.h>
+#include <sys/socket.h>
+#include <unistd.h>
+
+enum { FRAME = 129, ROOM_NAME = 12 };
+static int sock = -1, regsock = -1;
+static struct {
+    char message[FRAME];
+    int rooms, online[8], score;
+    char room[8][ROOM_NAME + 1], player[4][21];
+    unsigned char queue[FRAME];
+    int queued;
+} N;
+
+static int connect_server(JNIEnv *env)
+{
+    jclass sys = (*env)->FindClass(env, "java/lang/System");
+    jstring key = (*env)->NewStringUTF(env, "mj16.server"), def = (*env)->NewStringUTF(env, "localhost:8880");
+    jstring value = (*env)->CallStaticObjectMethod(env, sys, (*env)->GetStaticMethodID(env, sys, "getProperty",
+            "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;"), key, def);
+    const char *v = (*env)->GetStringUTFChars(env, value, NULL);
+    char host[256];
+    snprintf(host, sizeof host, "%s", v);
+    (*env)->ReleaseStringUTFChars(env, value, v);
+    char *port = strrchr(host, ':');
+    if (!port) return -1;
+    *port++ = 0;
+    struct addrinfo hints = {0}, *res;
+    hints.ai_socktype = SOCK_STREAM;
+    if (getaddrinfo(host, port, &hints, &res)) return -1;
+    int fd = socket(res->ai_family, res->ai_socktype, res->ai_protocol);
+    if (fd >= 0 && connect(fd, res->ai_addr, res->ai_addrlen)) { close(fd); fd = -1; }
+    freeaddrinfo(res);
+    return fd;
+}
+
+static int send_frame(int fd, JNIEnv *env, char type, jcharArray buf, int at, int n)
+{
+    unsigned char f[FRAME] = {0};
+    jchar c[FRAME];
+    int len = (*env)->GetArrayLength(env, buf);
+    if (n > len) n = len;
+    (*env)->GetCharArrayRegion(env, buf, 0, n, c);
+    for (int i = 0; i < n; i++) f[at + i] = (unsigned char)c[i];
+    if (type) f[0] = type;
+    return fd >= 0 && write(fd, f, FRAME) == FRAME;
+}
+
+static int read_frame(int fd, unsigned char *f)
+{
+    for (int got = 0, r; got < FRAME; got += r)
+        if (fd < 0 || (r = read(fd, f + got, FRAME - got)) <= 0) return 0;
+    return 1;
+}
+
+static void keep_text(char *out, const unsigned char *from, int n)
+{
+    memcpy(out, from, n);
+    out[n] = 0;
+}
+
+/* A registration reply: buf[0] is 1 on success, the account and password follow from 1. */
+static jint recv_reg(JNIEnv *env, jcharArray buf)
+{
+    unsigned char f[FRAME];
+    int ok = read_frame(regsock, f) && f[0] == 'r';
+    close(regsock);
+    regsock = -1;
+    if (!ok) return -1;
+    jchar b[33];
+    for (int i = 0; i < 33; i++) b[i] = f[1 + i];
+    put(env, buf, b, 33);
+    keep_text(N.message, f + 34, FRAME - 34);
+    return 1;
+}
+
+JNI(jint, quickreg)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    regsock = connect_server(env);
+    return send_frame(regsock, env, 'R', buf, 1, 0);
+}
+
+JNI(jint, recvregmsg)(JNIEnv *env, jobject self, jcharArray buf) { return recv_reg(env, buf); }
+
+JNI(jint, quickreginfo)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    regsock = connect_server(env);
+    return send_frame(regsock, env, 'N', buf, 1, 100);
+}
+
+JNI(jint, recvreginfomsg)(JNIEnv *env, jobject self, jcharArray buf) { return recv_reg(env, buf); }
+
+JNI(jint, connectsvr)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    if (sock >= 0) close(sock);
+    memset(&N, 0, sizeof N);
+    sock = connect_server(env);
+    return send_frame(sock, env, 'L', buf, 1, 40);
+}
+
+JNI(jint, sendmsg)(JNIEnv *env, jobject self, jcharArray buf) { return send_frame(sock, env, 0, buf, 0, FRAME); }
+
+/* Waits for one frame and keeps what it says; 0 when the server has gone. */
+JNI(jint, recvmsg)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    unsigned char *f = N.queue;
+    if (!read_frame(sock, f)) {
+        close(sock);
+        sock = -1;
+        return 0;
+    }
+    N.queued = 1;
+    if (f[0] == 'q' || f[0] == 'o') {
+        N.rooms = f[1] > 8 ? 8 : f[1];
+        for (int i = 0; i < N.rooms; i++) {
+            if (f[0] == 'q') keep_text(N.room[i], f + 2 + i * 14, ROOM_NAME);
+            N.online[i] = f[14 + i * 14] << 8 | f[15 + i * 14];
+        }
+        N.score = f[120] << 24 | f[121] << 16 | f[122] << 8 | f[123];
+    } else if (f[0] == 'w') {
+        keep_text(N.message, f + 2, FRAME - 2);
+    } else if (f[0] == 'd') {
+        keep_text(N.message, f + 1, FRAME - 1);
+    } else if (f[0] == '\r') {
+        for (int i = 0; i < 4; i++) keep_text(N.player[i], f + 1 + i * 20, 20);
+    }
+    jchar b[FRAME];
+    for (int i = 0; i < FRAME; i++) b[i] = f[i];
+    put(env, buf, b, FRAME);
+    return FRAME;
+}
+
+/* buf[0] is the length of the frames that follow it, 129 chars each. */
+JNI(jint, getmsgbuf)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    jchar b[1 + FRAME] = {0};
+    b[0] = N.queued * FRAME;
+    for (int i = 0; i < FRAME && N.queued; i++) b[1 + i] = N.queue[i];
+    N.queued = 0;
+    put(env, buf, b, 1 + FRAME);
+    return b[0];
+}
+
+JNI(jint, getroominfo)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    jchar b = N.rooms;
+    put(env, buf, &b, 1);
+    return N.rooms;
+}
+
+JNI(jstring, getroomname)(JNIEnv *env, jobject self, jint index)
+{
+    return (*env)->NewStringUTF(env, index >= 0 && index < 8 ? N.room[index] : "");
+}
+
+/* values[1 + i] is room i's online count. */
+JNI(jint, getonline)(JNIEnv *env, jobject self, jintArray values)
+{
+    jint v[9] = {0};
+    for (int i = 0; i < N.rooms; i++) v[1 + i] = N.online[i];
+    int len = (*env)->GetArrayLength(env, values);
+    (*env)->SetIntArrayRegion(env, values, 0, len < 9 ? len : 9, v);
+    return N.rooms;
+}
+
+JNI(jstring, getplayername)(JNIEnv *env, jobject self, jint index)
+{
+    return (*env)->NewStringUTF(env, index >= 0 && index < 4 ? N.player[index] : "");
+}
+
+JNI(jstring, getmessage)(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, N.message); }
+
+JNI(jint, getmyinfo)(JNIEnv *env, jobject self) { return N.score; }

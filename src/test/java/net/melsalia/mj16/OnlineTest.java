@@ -1,0 +1,88 @@
+package net.melsalia.mj16;
+
+import static net.melsalia.mj16.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.GameServer;
+
+/** Registration, login, the room list, a refused login and the end of the server's games. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class OnlineTest {
+    private mj16Activity activity;
+    private GameServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new GameServer(0);
+        server.start();
+        System.setProperty("mj16.server", "localhost:" + server.socket.getLocalPort());
+        activity = (mj16Activity) AppStart.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+        System.clearProperty("mj16.server");
+    }
+
+    private static String shownMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return "";
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    @Test
+    public void quickRegistrationLogsInListsTheRoomsAndTheServerStartsAGame() throws Exception {
+        assertEquals(1, activity.engine.QuickReg());
+        waitFor(() -> activity.view instanceof GameView);
+        assertTrue(server.accounts.containsKey(activity.engine.playerName));
+        assertEquals("新手場", activity.engine.roomNames[0]);
+        assertEquals("高手場", activity.engine.roomNames[1]);
+        assertEquals(1, activity.engine.playerScores[0]);
+        assertEquals(activity.engine.playerName, activity.engine.playerNames[0]);
+        waitFor(() -> !((GameView) activity.view).inputLocked);
+
+        // the server going away ends the game: back to the menu with the disconnect message
+        server.shutdown();
+        waitFor(() -> activity.view instanceof MenuView);
+        assertEquals("與遊戲服務器連接斷開。", shownMessage());
+    }
+
+    @Test
+    public void normalRegistrationTakesTheGivenAccountAndLogsIn() throws Exception {
+        activity.engine.NormalRegInfo("mei", "secret", false);
+        waitFor(() -> activity.view instanceof GameView);
+        assertEquals("secret", server.accounts.get("mei"));
+        assertEquals("mei", activity.engine.playerName);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        server.accounts.put("mei", "secret");
+        assertEquals(1, activity.engine.LoginGame("mei", "wrong"));
+        waitFor(() -> shownMessage().equals("用戶名或者密碼錯誤。"));
+        assertTrue(activity.view instanceof MenuView);
+    }
+
+    @Test
+    public void quickRegistrationWithNoServerSaysSo() throws Exception {
+        server.shutdown();
+        System.setProperty("mj16.server", "localhost:1");
+        assertEquals(0, activity.engine.QuickReg());
+        waitFor(() -> shownMessage().startsWith("連接到服務器失敗"));
+    }
+}
