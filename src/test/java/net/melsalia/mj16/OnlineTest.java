@@ -54,6 +54,7 @@ public class OnlineTest {
         assertEquals("高手場", activity.engine.roomNames[1]);
         assertEquals(1, activity.engine.playerScores[0]);
         assertEquals(activity.engine.playerName, activity.engine.playerNames[0]);
+        waitFor(() -> activity.engine.myscore == 100); // the timer's OnTimer1 reads it
         waitFor(() -> !((GameView) activity.view).inputLocked);
 
         // the server going away ends the game: back to the menu with the disconnect message
