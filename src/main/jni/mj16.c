@@ -1132,8 +1132,8 @@ JNI(jint, gettingfannum)(JNIEnv *env, jobject self, jcharArray buf)
  * From it: 'r' registration reply (1 is 1 on success, the account at 2..21 and password at 22..33
  * space padded, a message from 34); 'w' login refused (1 the code, a message from 2); 'd' a
  * message from 1; 'q' the rooms (1 their count, then 12 name bytes and a 2-byte online count a
- * room from 2, the player's score in 4 bytes at 120); 'o' online counts as in 'q'; '\r' the four
- * seats' names, 20 bytes each from 1; '\f' a game starts; 'f' game over.
+ * room from 2, the player's score in 4 bytes at 120); '\r' the four seats' names, 20 bytes each
+ * from 1; '\f' a game starts; 'f' game over.
  * The setting mj16.server (host:port) names the server. */
 #include <netdb.h>
 #include <sys/socket.h>
@@ -1247,10 +1247,10 @@ JNI(jint, recvmsg)(JNIEnv *env, jobject self, jcharArray buf)
         return 0;
     }
     N.queued = 1;
-    if (f[0] == 'q' || f[0] == 'o') {
+    if (f[0] == 'q') {
         N.rooms = f[1] > 8 ? 8 : f[1];
         for (int i = 0; i < N.rooms; i++) {
-            if (f[0] == 'q') keep_text(N.room[i], f + 2 + i * 14, ROOM_NAME);
+            keep_text(N.room[i], f + 2 + i * 14, ROOM_NAME);
             N.online[i] = f[14 + i * 14] << 8 | f[15 + i * 14];
         }
         N.score = f[120] << 24 | f[121] << 16 | f[122] << 8 | f[123];
