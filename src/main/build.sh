@@ -1,6 +1,7 @@
 #!/bin/bash
 # Runs in Maven's generate-sources phase: aapt makes R and the resource table, gcc builds the
-# native libraries, and Robolectric gets its test config. Arguments: java.home, the local repository.
+# native libraries and the game-server stand-in's table, and Robolectric gets its test config.
+# Arguments: java.home, the local repository.
 set -e
 cd "$(dirname "$0")/../.."
 JAVA_HOME_DIR=$1 REPO=$2 T=target
@@ -11,6 +12,7 @@ for lib in mj16 ddzjni cddjni; do
   gcc -shared -fPIC -O2 -I"$JAVA_HOME_DIR/include" -I"$JAVA_HOME_DIR/include/linux" \
     -o $T/native/lib$lib.so src/main/jni/$lib.c
 done
+gcc -O2 -I"$JAVA_HOME_DIR/include" -I"$JAVA_HOME_DIR/include/linux" -o $T/native/mj16table stubs/standin/mj16table.c
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

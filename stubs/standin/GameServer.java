@@ -1,7 +1,9 @@
 // Stand-in for the online game server that libmj16's net natives talk to: it registers accounts,
 // logs them in, lists its rooms with their online counts and seats each player at a table of
-// three computer seats, whose game it starts; stopping it ends the games. It speaks the library's
-// 129-byte frames (src/main/jni/mj16.c names them).
+// three computer seats, whose game it starts; the table is the program mj16table.c (libmj16's own
+// rules), run from the setting mj16.table, which the player's frames go to and whose frames go
+// back. Stopping the server ends the games. It speaks the library's 129-byte frames
+// (src/main/jni/mj16.c names them).
 // Start it with: mvn -q compile && java -cp target/classes standin.GameServer 8880
 package standin;
 
@@ -120,6 +122,7 @@ public final class GameServer extends Thread {
             out.write(refusal);
             return;
         }
+        Process table = null;
         try {
             synchronized (this) {
                 out.write(roomList());
@@ -132,8 +135,30 @@ public final class GameServer extends Thread {
             }
             out.write(names);
             out.write(frame('\f', "", 1));
-            while (true) in.readFully(f); // keep-alives, until either side goes
+            table = new ProcessBuilder(System.getProperty("mj16.table", "target/native/mj16table")).start();
+            DataInputStream fromTable = new DataInputStream(table.getInputStream());
+            new Thread(() -> {
+                byte[] g = new byte[FRAME];
+                try {
+                    while (true) {
+                        fromTable.readFully(g);
+                        out.write(g);
+                    }
+                } catch (IOException e) {
+                    // the table or the player went
+                }
+            }).start();
+            OutputStream toTable = table.getOutputStream();
+            while (true) {
+                in.readFully(f);
+                if (f[0] == 'f') return; // the player leaves the table
+                if (f[0] != 'h') { // keep-alives stay here
+                    toTable.write(f);
+                    toTable.flush();
+                }
+            }
         } finally {
+            if (table != null) table.destroy();
             synchronized (this) {
                 online.remove(user);
             }

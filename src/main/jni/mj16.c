@@ -695,6 +695,19 @@ static int nfields(Field *f)
 #undef F
 }
 
+/* G as the game server sends it online: every saved field, 4 bytes a value; load reads it back */
+static int state_bytes(unsigned char *b, int load)
+{
+    Field f[160];
+    int n = nfields(f), len = 0;
+    for (int i = 0; i < n; i++)
+        for (int j = 0; j < f[i].n; j++, len += 4) {
+            if (load) f[i].v[j] = (int)((unsigned)b[len] << 24 | b[len + 1] << 16 | b[len + 2] << 8 | b[len + 3]);
+            else for (int k = 0; k < 4; k++) b[len + k] = (unsigned char)(f[i].v[j] >> (24 - 8 * k));
+        }
+    return len;
+}
+
 /* ---------- JNI ---------- */
 #define JNI(ret, name) JNIEXPORT ret JNICALL Java_net_melsalia_mj16_GameEngine_##name
 
@@ -855,9 +868,12 @@ JNI(jint, speedup)(JNIEnv *env, jobject self)
     return 1;
 }
 
+static int sock;
+
+/* online, the server's table moves the game */
 JNI(jint, ontimer)(JNIEnv *env, jobject self)
 {
-    return tick();
+    return sock >= 0 ? 0 : tick();
 }
 
 JNI(jint, geterrcode)(JNIEnv *env, jobject self)
@@ -1002,15 +1018,12 @@ JNI(jint, getgamepalyerscore)(JNIEnv *env, jobject self, jintArray scores)
     return 1;
 }
 
-/* chooseaction: buf[0] is the button; buf[1] 1 with buf[2] a hand index picks the tiles */
-JNI(jint, chooseaction)(JNIEnv *env, jobject self, jcharArray buf)
+/* the player's button; pick 1 with index a hand index picks the chi's tiles */
+static int choose(int button, int pick, int index)
 {
-    jchar b[3];
     Seat *me = &G.p[0];
     int lows[3], c[KINDS];
-    (*env)->GetCharArrayRegion(env, buf, 0, 3, b);
     if (G.phase != PH_PLAY) return 0;
-    int button = b[0];
     if (button == B_PASS) {
         if (!G.offer) return 0;
         G.offer = 0;
@@ -1039,10 +1052,10 @@ JNI(jint, chooseaction)(JNIEnv *env, jobject self, jcharArray buf)
     if (button == B_CHI) {
         int n = chi_options(me, G.last, lows);
         if (n == 0) return 0;
-        if (b[1] == 1) {
+        if (pick == 1) {
             /* the picked tile names the run: two below, one below, or above the claimed tile */
-            if (b[2] >= me->n) return 0;
-            int t = me->hand[b[2]], r = G.last;
+            if (index >= me->n) return 0;
+            int t = me->hand[index], r = G.last;
             int lo = t == r - 2 ? r - 2 : t == r - 1 ? r - 1 : r;
             for (int i = 0; i < n; i++) if (lows[i] == lo) { meld_from_discard(0, 2, lo); return 1; }
             if (t == r - 1) for (int i = 0; i < n; i++) if (lows[i] == r - 2) { meld_from_discard(0, 2, r - 2); return 1; }
@@ -1055,14 +1068,20 @@ JNI(jint, chooseaction)(JNIEnv *env, jobject self, jcharArray buf)
     return 0;
 }
 
-JNI(jint, playmj)(JNIEnv *env, jobject self, jcharArray buf)
+/* chooseaction: buf[0] is the button; buf[1] 1 with buf[2] a hand index picks the tiles */
+JNI(jint, chooseaction)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    jchar b[2];
+    jchar b[3];
+    (*env)->GetCharArrayRegion(env, buf, 0, 3, b);
+    return choose(b[0], b[1], b[2]);
+}
+
+/* the player discards kind k */
+static int play_tile(int k)
+{
     Seat *me = &G.p[0];
-    (*env)->GetCharArrayRegion(env, buf, 0, 2, b);
     if (G.phase != PH_PLAY || G.cur != 0 || G.state != ST_TURN || G.dealing) return 0;
     if (G.offer & (1 << B_HU)) return 0;
-    int k = kind_of(b[1], b[0]);
     if (k == G.caishen) return 0;
     int held = me->drawn == k;
     for (int i = 0; i < me->n; i++) if (me->hand[i] == k) held = 1;
@@ -1075,6 +1094,13 @@ JNI(jint, playmj)(JNIEnv *env, jobject self, jcharArray buf)
     G.offer = 0;
     discard(0, k);
     return 1;
+}
+
+JNI(jint, playmj)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    jchar b[2];
+    (*env)->GetCharArrayRegion(env, buf, 0, 2, b);
+    return play_tile(kind_of(b[1], b[0]));
 }
 
 JNI(jint, gettingmj)(JNIEnv *env, jobject self, jcharArray buf)
@@ -1128,12 +1154,14 @@ JNI(jint, gettingfannum)(JNIEnv *env, jobject self, jcharArray buf)
  * The wire to the game server is the library's own: every message either way is one 129-byte
  * frame whose first byte is its type, as GameEngine.OnTimer1's keep-alive shows.
  * To the server: 'R' quick registration; 'N' registration, the 100-char form at 1..100; 'L' login,
- * user at 1..20 and password at 21..40; anything sendmsg passes ('h' keeps the connection alive).
+ * user at 1..20 and password at 21..40; anything sendmsg passes ('h' keeps the connection alive;
+ * at a table 'g' deals the next hand, 'f' leaves, 1 is an action, 2 a discard, see sendmsg).
  * From it: 'r' registration reply (1 is 1 on success, the account at 2..21 and password at 22..33
  * space padded, a message from 34); 'w' login refused (1 the code, a message from 2); 'd' a
  * message from 1; 'q' the rooms (1 their count, then 12 name bytes and a 2-byte online count a
  * room from 2, the player's score in 4 bytes at 120); '\r' the four seats' names, 20 bytes each
- * from 1; '\f' a game starts; 'f' game over.
+ * from 1; '\f' a game starts; 'f' game over; 11 a part of the table's state and 3 its last part
+ * (1 the part's number, 126 bytes of state_bytes from 3), which then stands in G.
  * The setting mj16.server (host:port) names the server. */
 #include <netdb.h>
 #include <sys/socket.h>
@@ -1145,8 +1173,8 @@ static struct {
     char message[FRAME];
     int rooms, online[8], score;
     char room[8][ROOM_NAME + 1], player[4][21];
-    unsigned char queue[FRAME];
-    int queued;
+    unsigned char queue[FRAME], state[32 * 126];
+    int queued, pick;
 } N;
 
 static int connect_server(JNIEnv *env)
@@ -1235,7 +1263,44 @@ JNI(jint, connectsvr)(JNIEnv *env, jobject self, jcharArray buf)
     return send_frame(sock, env, 'L', buf, 1, 40);
 }
 
-JNI(jint, sendmsg)(JNIEnv *env, jobject self, jcharArray buf) { return send_frame(sock, env, 0, buf, 0, FRAME); }
+/* An action (type 1, its code at 3: 0 pass, 2 peng, 3 kong, 4 win, 5 chi) gets chimj's pick at 4,
+ * the hand index + 1; a discard (type 2, the tile at 3 as GameView.MjToChar makes it) the ting. */
+JNI(jint, sendmsg)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    jchar type, extra;
+    (*env)->GetCharArrayRegion(env, buf, 0, 1, &type);
+    extra = (jchar)(type == 2 ? G.p[0].ting : N.pick);
+    if (type == 1 || type == 2) (*env)->SetCharArrayRegion(env, buf, 4, 1, &extra);
+    N.pick = 0;
+    return send_frame(sock, env, 0, buf, 0, FRAME);
+}
+
+/* The chi and kong buttons online: how many choices the server's last state gives the player.
+ * Several runs for a chi wait for the tile that chimj picks. */
+JNI(jint, chicount)(JNIEnv *env, jobject self)
+{
+    int lows[3], n = G.offer & (1 << B_CHI) ? chi_options(&G.p[0], G.last, lows) : 0;
+    G.p[0].choose_chi = n > 1;
+    return n;
+}
+
+JNI(jint, chimj)(JNIEnv *env, jobject self, jint index)
+{
+    if (!G.p[0].choose_chi || index < 0 || index >= G.p[0].n) return 0;
+    N.pick = index + 1;
+    return 1;
+}
+
+JNI(jint, gangcount)(JNIEnv *env, jobject self) { return (G.offer >> B_GANG) & 1; }
+
+/* Three flags a seat from 3: seated, 0, and the second face; every seat is taken at a table. */
+JNI(jint, netgetgameinfo)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    jchar b[15] = {0};
+    for (int i = 0; i < 4; i++) b[3 + i * 3] = 1;
+    put(env, buf, b, 15);
+    return 1;
+}
 
 /* Waits for one frame and keeps what it says; 0 when the server has gone. */
 JNI(jint, recvmsg)(JNIEnv *env, jobject self, jcharArray buf)
@@ -1260,6 +1325,9 @@ JNI(jint, recvmsg)(JNIEnv *env, jobject self, jcharArray buf)
         keep_text(N.message, f + 1, FRAME - 1);
     } else if (f[0] == '\r') {
         for (int i = 0; i < 4; i++) keep_text(N.player[i], f + 1 + i * 20, 20);
+    } else if ((f[0] == 11 || f[0] == 3) && f[1] < 32) {
+        memcpy(N.state + f[1] * 126, f + 3, 126);
+        if (f[0] == 3) state_bytes(N.state, 1);
     }
     jchar b[FRAME];
     for (int i = 0; i < FRAME; i++) b[i] = f[i];

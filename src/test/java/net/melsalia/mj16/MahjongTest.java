@@ -1,6 +1,8 @@
 package net.melsalia.mj16;
 
+import static net.melsalia.mj16.Screens.discardAny;
 import static net.melsalia.mj16.Screens.tap;
+import static net.melsalia.mj16.Screens.tapTile;
 import static net.melsalia.mj16.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +15,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import app.mj16.callbacks.MjPlayerState;
-
-import com.melsalia.utils.Utils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -99,29 +99,11 @@ public class MahjongTest {
         }
     }
 
-    private void tapTile(int index) {
-        int w = view.tileBitmaps[42].getWidth(), n = view.game.players[0].CardNum;
-        int left = (view.nWidth - 17 * w - Utils.changePix_X_1280(22)) / 2 + (16 - n) * w;
-        int x = index < n ? left + index * w + w / 2 : left + n * w + Utils.changePix_X_1280(22) + w / 2;
-        tap(view, x, view.nHeight - 10);
-    }
-
     /** A frame as the render thread draws it, which also sets the buttons each frame shows. */
     private void frame() {
         view.onDraw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.nWidth, view.nHeight,
                 android.graphics.Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Plays the rightmost tile that may go out. */
-    private void discardAny() {
-        MjPlayerState me = view.game.players[0];
-        for (int i = me.CardNum; i >= 0; i--) {
-            if (me.m_bEnabled[i]) {
-                tapTile(i);
-                return;
-            }
-        }
     }
 
     private String hand(int seat) {
@@ -140,7 +122,7 @@ public class MahjongTest {
             if (view.buttons.GetButton(3).Visibled) {
                 tap(view, view.buttons.GetButton(view.buttons.GetButton(2).Visibled ? 2 : 3));
             } else {
-                discardAny();
+                discardAny(view);
             }
         }
         assertEquals(2, view.game.dealerSeat);
@@ -290,7 +272,7 @@ public class MahjongTest {
         for (int i = 0; i < 5000 && view.game.dealerSeat != 2; i++) {
             runUntilPlayer();
             if (view.game.dealerSeat != 2 && view.buttons.GetButton(3).Visibled) tap(view, view.buttons.GetButton(3));
-            else if (view.game.dealerSeat != 2) discardAny();
+            else if (view.game.dealerSeat != 2) discardAny(view);
         }
         assertEquals(2, view.game.dealerSeat);
         for (int i = 0; i < 4; i++) {
@@ -403,7 +385,7 @@ public class MahjongTest {
         frame();
         tap(view, view.buttons.GetButton(18));
         assertTrue(view.buttons.GetButton(21).Visibled);
-        tapTile(15);
+        tapTile(view, 15);
         tap(view, view.buttons.GetButton(21));
         assertEquals(items - 1, activity.engine.nItemCount);
         assertFalse(view.buttons.GetButton(21).Visibled);

@@ -1,10 +1,13 @@
 package net.melsalia.mj16;
 
+import static net.melsalia.mj16.Screens.discardAny;
+import static net.melsalia.mj16.Screens.tap;
 import static net.melsalia.mj16.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -61,6 +64,33 @@ public class OnlineTest {
         server.shutdown();
         waitFor(() -> activity.view instanceof MenuView);
         assertEquals("與遊戲服務器連接斷開。", shownMessage());
+    }
+
+    @Test
+    public void anOnlineHandIsDealtByTheServersTablePlayedToItsEndAndLeft() throws Exception {
+        activity.engine.QuickReg();
+        waitFor(() -> activity.view instanceof GameView);
+        GameView view = (GameView) activity.view;
+        waitFor(() -> !view.inputLocked);
+        tap(view, view.buttons.GetButton(5)); // the player is ready: the table deals
+        waitFor(() -> view.game.dealerSeat == 1 && view.game.players[1].CardNum == 16);
+        for (long end = System.currentTimeMillis() + 60000; view.game.dealerSeat != 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+            if (view.buttons.GetButton(3).Visibled) { // win, else peng, else pass
+                tap(view, view.buttons.GetButton(view.buttons.GetButton(2).Visibled ? 2 : view.buttons.GetButton(0).Visibled ? 0 : 3));
+            } else if (view.game.currentSeat == 0 && view.game.isPlaying && view.game.players[0].bHand) {
+                discardAny(view);
+            }
+        }
+        assertEquals(2, view.game.dealerSeat);
+        int sum = 0;
+        for (int i = 0; i < 4; i++) sum += view.game.players[i].currscore;
+        assertEquals(0, sum);
+        assertTrue(view.game.players[0].GivedMjNum > 0); // the player's discards went to the table
+
+        tap(view, view.buttons.GetButton(8));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.view instanceof MenuView);
     }
 
     @Test

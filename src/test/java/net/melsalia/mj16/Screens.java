@@ -5,6 +5,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.mj16.callbacks.MjPlayerState;
+
+import com.melsalia.utils.Utils;
+
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -29,5 +33,23 @@ final class Screens {
 
     static void tap(View view, BitButton button) {
         tap(view, button.x + button.GetWidth() / 2, button.y + button.GetHeight() / 2);
+    }
+
+    static void tapTile(GameView view, int index) {
+        int w = view.tileBitmaps[42].getWidth(), n = view.game.players[0].CardNum;
+        int left = (view.nWidth - 17 * w - Utils.changePix_X_1280(22)) / 2 + (16 - n) * w;
+        int x = index < n ? left + index * w + w / 2 : left + n * w + Utils.changePix_X_1280(22) + w / 2;
+        tap(view, x, view.nHeight - 10);
+    }
+
+    /** Plays the rightmost tile that may go out. */
+    static void discardAny(GameView view) {
+        MjPlayerState me = view.game.players[0];
+        for (int i = me.CardNum; i >= 0; i--) {
+            if (me.m_bEnabled[i]) {
+                tapTile(view, i);
+                return;
+            }
+        }
     }
 }
