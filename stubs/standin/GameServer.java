@@ -25,7 +25,7 @@ public final class GameServer extends Thread {
     private static final int FRAME = 129;
     public final ServerSocket socket;
     public final Map<String, String> accounts = new HashMap<>();
-    private final Set<String> online = new HashSet<>();
+    public final Set<String> online = new HashSet<>();
     private final List<Socket> clients = new ArrayList<>();
     private final String[] rooms = {"新手場", "高手場"};
 

@@ -361,7 +361,9 @@ JNI(jint, cddontimer)(JNIEnv *env, jobject self)
 }
 
 /* cards[0] is the count, then the cards; a count of 0 passes. Returns 1 or the refusal. */
-JNI(jint, cddcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint flag)
+/* the player's selection, cards[0] the count, put to rule: play, or online check alone, the game
+ * server making the play */
+static int judge(JNIEnv *env, jcharArray cards, int (*rule)(int, const int *, int))
 {
     jchar b[6];
     int c[5];
@@ -370,8 +372,12 @@ JNI(jint, cddcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint fl
     int n = b[0] > 5 ? 6 : b[0];
     if (n > 5) return E_TYPE;
     for (int i = 0; i < n; i++) c[i] = b[i + 1];
-    return play(1, c, n);
+    return rule(1, c, n);
 }
+
+JNI(jint, cddcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint flag) { return judge(env, cards, play); }
+
+JNI(jint, cddnetcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint flag) { return judge(env, cards, check); }
 
 JNI(jint, cddhintgivecard)(JNIEnv *env, jobject self, jcharArray buf)
 {

@@ -414,8 +414,9 @@ JNI(jint, ddzpushdaopai)(JNIEnv *env, jobject self, jint value)
     return 1;
 }
 
-/* cards[0] is the count, then the cards; a count of 0 passes */
-JNI(jint, ddzcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint count)
+/* cards[0] is the count, then the cards; a count of 0 passes. rule plays it, or online only
+ * checks it, the game server making the play. */
+static int judge(JNIEnv *env, jcharArray cards, int (*rule)(int, const int *, int))
 {
     jchar b[21];
     int c[20];
@@ -423,8 +424,35 @@ JNI(jint, ddzcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint co
     (*env)->GetCharArrayRegion(env, cards, 0, 21, b);
     int n = b[0] > 20 ? 20 : b[0];
     for (int i = 0; i < n; i++) c[i] = b[i + 1];
-    return play(1, c, n);
+    return rule(1, c, n);
 }
+
+/* the rules asked on a copy of the table */
+static int check(int seat, const int *cards, int n)
+{
+    __typeof__(G) table = G;
+    int sounds_before = snd_n, ok = play(seat, cards, n);
+    G = table;
+    snd_n = sounds_before;
+    return ok;
+}
+
+JNI(jint, ddzcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint count) { return judge(env, cards, play); }
+
+JNI(jint, ddznetcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint count) { return judge(env, cards, check); }
+
+/* Online frames go out on the game connection, through GameEngine.sendmsg (libmj16's). */
+static int turn_clock = 20;
+
+JNI(jint, ddzsendmsg)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    turn_clock = 20;
+    return (*env)->CallIntMethod(env, self, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, self), "sendmsg", "([C)I"), buf);
+}
+
+/* The player's turn clock online, a second a call (DdzGameView.OnTimer's tenth tick): 0 once it
+ * has run out, when the view acts for the player. What the player sends winds it again. */
+JNI(jint, ddzontime)(JNIEnv *env, jobject self) { return turn_clock > 0 ? --turn_clock : 0; }
 
 JNI(jint, ddzhintgivecard)(JNIEnv *env, jobject self, jcharArray buf)
 {
@@ -562,5 +590,43 @@ JNI(jint, ddzgetsoundlist)(JNIEnv *env, jobject self, jcharArray buf)
     memmove(sounds, sounds + 1, (snd_n - 1) * sizeof(int));
     snd_n--;
     put(env, buf, b, 1);
+    return 1;
+}
+
+/* The table as DdzGameView.GetNetGameInfo reads it, the one that ddznetcheckplaycard asks: every
+ * seat taken, the hands, the bottom cards once shown, the calls (9 none yet), the plays and the
+ * buttons, with the deal (0) while no hand is in play. */
+JNI(jint, ddznetgetgameinfo)(JNIEnv *env, jobject self, jcharArray buf)
+{
+    jchar b[400] = {0}, play[100], button[40];
+    jcharArray tmp = (*env)->NewCharArray(env, 100);
+    Java_net_melsalia_mj16_GameEngine_ddzgetgameplayinfo(env, self, tmp);
+    (*env)->GetCharArrayRegion(env, tmp, 0, 100, play);
+    Java_net_melsalia_mj16_GameEngine_ddzgetgamebuttoninfo(env, self, tmp);
+    (*env)->GetCharArrayRegion(env, tmp, 0, 40, button);
+    button[0] = button[19] = G.state == 0 || G.state == ST_OVER;
+    int q = 3;
+    for (int s = 1; s <= 3; s++, q += 3) b[q] = 1;
+    b[q++] = (jchar)G.state;
+    b[q++] = (jchar)G.landlord;
+    b[++q] = (jchar)G.turn;
+    q += 2;
+    for (int s = 1; s <= 3; s++) {
+        b[q++] = (jchar)G.n[s];
+        b[q++] = (jchar)G.doubled[s];
+        for (int i = 0; i < G.n[s]; i++) b[q++] = (jchar)G.hand[s][i];
+    }
+    b[q] = G.state == ST_DOUBLE || G.state == ST_PLAY || G.state == ST_OVER;
+    for (int i = 0; i < 3; i++) b[q + 1 + i] = b[q] ? (jchar)G.bottom[i] : 0;
+    q += 4;
+    for (int s = 1; s <= 3; s++) b[q++] = (jchar)G.answer[s];
+    for (int i = 0; i < 8; i++) b[q++] = play[i];
+    for (int s = 1, p = 20; s <= 3; s++, p++) {
+        b[q++] = play[p++];
+        int n = b[q++] = play[p++];
+        for (int i = 0; i < n; i++) b[q++] = play[p++];
+    }
+    for (int i = 0; i < 38; i++) b[q++] = button[i];
+    put(env, buf, b, q + 121);
     return 1;
 }

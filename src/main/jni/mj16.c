@@ -1167,8 +1167,8 @@ JNI(jint, gettingfannum)(JNIEnv *env, jobject self, jcharArray buf)
 #include <sys/socket.h>
 #include <unistd.h>
 
-enum { FRAME = 129, ROOM_NAME = 12 };
-static int sock = -1, regsock = -1;
+enum { FRAME = 129, ROOM_NAME = 12, TURN_CLOCK = 20 };
+static int sock = -1, regsock = -1, turn_clock = TURN_CLOCK;
 static struct {
     char message[FRAME];
     int rooms, online[8], score;
@@ -1269,11 +1269,16 @@ JNI(jint, sendmsg)(JNIEnv *env, jobject self, jcharArray buf)
 {
     jchar type, extra;
     (*env)->GetCharArrayRegion(env, buf, 0, 1, &type);
+    if (type != 'h') turn_clock = TURN_CLOCK;
     extra = (jchar)(type == 2 ? G.p[0].ting : N.pick);
     if (type == 1 || type == 2) (*env)->SetCharArrayRegion(env, buf, 4, 1, &extra);
     N.pick = 0;
     return send_frame(sock, env, 0, buf, 0, FRAME);
 }
+
+/* The player's turn clock online, a second a call (CddGameView.OnTimer's tenth tick): 0 once it
+ * has run out, when the view acts for the player. What the player sends winds it again. */
+JNI(jint, ontime)(JNIEnv *env, jobject self) { return turn_clock > 0 ? --turn_clock : 0; }
 
 /* The chi and kong buttons online: how many choices the server's last state gives the player.
  * Several runs for a chi wait for the tile that chimj picks. */

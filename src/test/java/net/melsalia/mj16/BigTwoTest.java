@@ -1,6 +1,7 @@
 package net.melsalia.mj16;
 
 import static net.melsalia.mj16.Screens.tap;
+import static net.melsalia.mj16.Screens.tapCard;
 import static net.melsalia.mj16.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +86,7 @@ public class BigTwoTest {
         for (String c : codes(names).split(" ")) {
             for (int i = 1; i <= view.SPlayer.CardNum; i++) {
                 if (view.SPlayer.Card[i].mark == Integer.parseInt(c) && view.SPlayer.ShowCard[i]) {
-                    tapCard(i);
+                    tapCard(view, i);
                     break;
                 }
             }
@@ -180,11 +181,6 @@ public class BigTwoTest {
     }
 
     /** Taps card n (1 is the leftmost) of the player's hand. */
-    private void tapCard(int n) {
-        int left = (view.nWeight - (view.SPlayer.CardNum - 1) * view.nCardBetween - view.nCardWeight) / 2;
-        tap(view, left + (n - 1) * view.nCardBetween + view.nCardBetween / 2, view.nHeight - view.SHEIGHT + view.nCardHeight / 2);
-    }
-
     private void frame() {
         view.onDraw(new Canvas(Bitmap.createBitmap(view.nWeight, view.nHeight, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,7 +192,7 @@ public class BigTwoTest {
         for (int step = 0; step < 400 && view.gameState != 5; step++) {
             for (int i = 0; i < 400 && view.gameState != 5 && !view.buttons.GetButton(5).Visibled; i++) view.OnTimer();
             if (view.gameState == 5) break;
-            if (view.lastPlayCount >= 3) tapCard(1);
+            if (view.lastPlayCount >= 3) tapCard(view, 1);
             else tap(view, view.buttons.GetButton(7));
             if (view.SPlayer.PlayCardNum > 0) tap(view, view.buttons.GetButton(5));
         }

@@ -2,12 +2,16 @@ package net.melsalia.mj16;
 
 import static net.melsalia.mj16.Screens.discardAny;
 import static net.melsalia.mj16.Screens.tap;
+import static net.melsalia.mj16.Screens.tapCard;
 import static net.melsalia.mj16.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -66,12 +70,18 @@ public class OnlineTest {
         assertEquals("與遊戲服務器連接斷開。", shownMessage());
     }
 
-    @Test
-    public void anOnlineHandIsDealtByTheServersTablePlayedToItsEndAndLeft() throws Exception {
-        activity.engine.QuickReg();
+    /** Quick registration, then the game that the server starts, once its screen is set up. */
+    private GameView seated() throws Exception {
+        assertEquals(1, activity.engine.QuickReg());
         waitFor(() -> activity.view instanceof GameView);
         GameView view = (GameView) activity.view;
         waitFor(() -> !view.inputLocked);
+        return view;
+    }
+
+    @Test
+    public void anOnlineHandIsDealtByTheServersTablePlayedToItsEndAndLeft() throws Exception {
+        GameView view = seated();
         tap(view, view.buttons.GetButton(5)); // the player is ready: the table deals
         waitFor(() -> view.game.dealerSeat == 1 && view.game.players[1].CardNum == 16);
         for (long end = System.currentTimeMillis() + 60000; view.game.dealerSeat != 2 && System.currentTimeMillis() < end; ) {
@@ -91,6 +101,50 @@ public class OnlineTest {
         tap(view, view.buttons.GetButton(8));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.view instanceof MenuView);
+    }
+
+    @Test
+    public void bigTwoOnlineChecksAPlayByTheRulesBeforeItGoesToTheServer() throws Exception {
+        seated();
+        CddGameView cdd = null;
+        for (int deal = 0; deal < 60 && (cdd == null || !cdd.buttons.GetButton(5).Visibled); deal++) {
+            activity.engine.handler.sendEmptyMessage(14); // dealt again until the player leads
+            shadowOf(Looper.getMainLooper()).idle();
+            cdd = (CddGameView) activity.view;
+        }
+        int lowest = 0;
+        for (int i = 1; i <= cdd.SPlayer.CardNum; i++) if (cdd.SPlayer.Card[i].mark == 3) lowest = i;
+        tapCard(cdd, lowest == 1 ? 2 : 1);
+        tap(cdd, cdd.buttons.GetButton(5));
+        assertTrue(cdd.buttons.GetButton(5).Visibled); // the first play must hold the lowest card
+        tapCard(cdd, lowest);
+        tap(cdd, cdd.buttons.GetButton(5));
+        assertFalse(cdd.buttons.GetButton(5).Visibled);
+        assertEquals(1, cdd.SPlayer.SendCardNum);
+        for (int i = 0; i < 10; i++) cdd.OnTimer(); // the turn clock (ontime)
+    }
+
+    @Test
+    public void douDiZhuOnlineSeatsTheTableAndLeavesItOverTheGameConnection() throws Exception {
+        seated();
+        String me = activity.engine.playerName;
+        activity.engine.handler.sendEmptyMessage(13);
+        shadowOf(Looper.getMainLooper()).idle();
+        DdzGameView ddz = (DdzGameView) activity.view;
+        waitFor(() -> !ddz.bInputLocked);
+        assertTrue(ddz.EPlayer.initialised && ddz.WPlayer.initialised); // ddznetgetgameinfo's seats
+        for (int i = 0; i < 10; i++) ddz.OnTimer(); // the turn clock (ddzontime)
+
+        tap(ddz, ddz.buttons.GetButton(8));
+        if (!(activity.view instanceof MenuView)) {
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> activity.view instanceof MenuView);
+        waitFor(() -> {
+            synchronized (server) {
+                return !server.online.contains(me); // ddzsendmsg's 'f' left the server's table
+            }
+        });
     }
 
     @Test

@@ -35,6 +35,11 @@ final class Screens {
         tap(view, button.x + button.GetWidth() / 2, button.y + button.GetHeight() / 2);
     }
 
+    static void tapCard(CddGameView view, int n) {
+        int left = (view.nWeight - (view.SPlayer.CardNum - 1) * view.nCardBetween - view.nCardWeight) / 2;
+        tap(view, left + (n - 1) * view.nCardBetween + view.nCardBetween / 2, view.nHeight - view.SHEIGHT + view.nCardHeight / 2);
+    }
+
     static void tapTile(GameView view, int index) {
         int w = view.tileBitmaps[42].getWidth(), n = view.game.players[0].CardNum;
         int left = (view.nWidth - 17 * w - Utils.changePix_X_1280(22)) / 2 + (16 - n) * w;
