@@ -3,6 +3,7 @@ package net.melsalia.mj16;
 import static net.melsalia.mj16.Screens.discardAny;
 import static net.melsalia.mj16.Screens.tap;
 import static net.melsalia.mj16.Screens.tapCard;
+import static net.melsalia.mj16.Screens.tapTile;
 import static net.melsalia.mj16.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+
+import app.mj16.callbacks.CharPair;
+import app.mj16.callbacks.MjPlayerState;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -86,9 +90,21 @@ public class OnlineTest {
         waitFor(() -> view.game.dealerSeat == 1 && view.game.players[1].CardNum == 16);
         for (long end = System.currentTimeMillis() + 60000; view.game.dealerSeat != 2 && System.currentTimeMillis() < end; ) {
             Thread.sleep(5);
-            if (view.buttons.GetButton(3).Visibled) { // win, else peng, else pass
-                tap(view, view.buttons.GetButton(view.buttons.GetButton(2).Visibled ? 2 : view.buttons.GetButton(0).Visibled ? 0 : 3));
-            } else if (view.game.currentSeat == 0 && view.game.isPlaying && view.game.players[0].bHand) {
+            MjPlayerState me = view.game.players[0];
+            CharPair last = view.game.fixedHand;
+            if (me.bAutoPlay) { // a chi of several runs: the tile below the claimed one picks one
+                for (int i = 0; i < me.CardNum; i++) {
+                    if (me.Mj[i].second == last.second && me.Mj[i].first == last.first - 1) {
+                        tapTile(view, i);
+                        break;
+                    }
+                }
+            } else if (view.buttons.GetButton(3).Visibled) { // win, else peng, else chi, else pass
+                int[] choice = {2, 0, 6, 3};
+                int b = 0;
+                while (!view.buttons.GetButton(choice[b]).Visibled) b++;
+                tap(view, view.buttons.GetButton(choice[b]));
+            } else if (view.game.currentSeat == 0 && view.game.isPlaying && me.bHand) {
                 discardAny(view);
             }
         }
