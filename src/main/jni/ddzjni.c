@@ -414,9 +414,8 @@ JNI(jint, ddzpushdaopai)(JNIEnv *env, jobject self, jint value)
     return 1;
 }
 
-/* cards[0] is the count, then the cards; a count of 0 passes. rule plays it, or online only
- * checks it, the game server making the play. */
-static int judge(JNIEnv *env, jcharArray cards, int (*rule)(int, const int *, int))
+/* cards[0] is the count, then the cards; a count of 0 passes */
+JNI(jint, ddzcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint count)
 {
     jchar b[21];
     int c[20];
@@ -424,22 +423,12 @@ static int judge(JNIEnv *env, jcharArray cards, int (*rule)(int, const int *, in
     (*env)->GetCharArrayRegion(env, cards, 0, 21, b);
     int n = b[0] > 20 ? 20 : b[0];
     for (int i = 0; i < n; i++) c[i] = b[i + 1];
-    return rule(1, c, n);
+    return play(1, c, n);
 }
 
-/* the rules asked on a copy of the table */
-static int check(int seat, const int *cards, int n)
-{
-    __typeof__(G) table = G;
-    int sounds_before = snd_n, ok = play(seat, cards, n);
-    G = table;
-    snd_n = sounds_before;
-    return ok;
-}
-
-JNI(jint, ddzcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint count) { return judge(env, cards, play); }
-
-JNI(jint, ddznetcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint count) { return judge(env, cards, check); }
+/* Online a hand would be the game server's, and DdzGameView reads the table only as it opens,
+ * before one could come (ddznetgetgameinfo): the player holds no cards to play. */
+JNI(jint, ddznetcheckplaycard)(JNIEnv *env, jobject self, jcharArray cards, jint count) { return 0; }
 
 /* Online frames go out on the game connection, through GameEngine.sendmsg (libmj16's). */
 static int turn_clock = 20;
@@ -593,40 +582,14 @@ JNI(jint, ddzgetsoundlist)(JNIEnv *env, jobject self, jcharArray buf)
     return 1;
 }
 
-/* The table as DdzGameView.GetNetGameInfo reads it, the one that ddznetcheckplaycard asks: every
- * seat taken, the hands, the bottom cards once shown, the calls (9 none yet), the plays and the
- * buttons, with the deal (0) while no hand is in play. */
+/* The online table as DdzGameView.GetNetGameInfo reads it as the view opens: every seat taken, no
+ * hand yet, nobody has called (9), and the deal (button 0) offered. */
 JNI(jint, ddznetgetgameinfo)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    jchar b[400] = {0}, play[100], button[40];
-    jcharArray tmp = (*env)->NewCharArray(env, 100);
-    Java_net_melsalia_mj16_GameEngine_ddzgetgameplayinfo(env, self, tmp);
-    (*env)->GetCharArrayRegion(env, tmp, 0, 100, play);
-    Java_net_melsalia_mj16_GameEngine_ddzgetgamebuttoninfo(env, self, tmp);
-    (*env)->GetCharArrayRegion(env, tmp, 0, 40, button);
-    button[0] = button[19] = G.state == 0 || G.state == ST_OVER;
-    int q = 3;
-    for (int s = 1; s <= 3; s++, q += 3) b[q] = 1;
-    b[q++] = (jchar)G.state;
-    b[q++] = (jchar)G.landlord;
-    b[++q] = (jchar)G.turn;
-    q += 2;
-    for (int s = 1; s <= 3; s++) {
-        b[q++] = (jchar)G.n[s];
-        b[q++] = (jchar)G.doubled[s];
-        for (int i = 0; i < G.n[s]; i++) b[q++] = (jchar)G.hand[s][i];
-    }
-    b[q] = G.state == ST_DOUBLE || G.state == ST_PLAY || G.state == ST_OVER;
-    for (int i = 0; i < 3; i++) b[q + 1 + i] = b[q] ? (jchar)G.bottom[i] : 0;
-    q += 4;
-    for (int s = 1; s <= 3; s++) b[q++] = (jchar)G.answer[s];
-    for (int i = 0; i < 8; i++) b[q++] = play[i];
-    for (int s = 1, p = 20; s <= 3; s++, p++) {
-        b[q++] = play[p++];
-        int n = b[q++] = play[p++];
-        for (int i = 0; i < n; i++) b[q++] = play[p++];
-    }
-    for (int i = 0; i < 38; i++) b[q++] = button[i];
-    put(env, buf, b, q + 121);
+    jchar b[200] = {0};
+    for (int s = 0; s < 3; s++) b[3 + s * 3] = 1;
+    for (int s = 0; s < 3; s++) b[27 + s] = 9;
+    b[44] = b[63] = 1;
+    put(env, buf, b, 200);
     return 1;
 }

@@ -1157,7 +1157,8 @@ JNI(jint, gettingfannum)(JNIEnv *env, jobject self, jcharArray buf)
  * user at 1..20 and password at 21..40; anything sendmsg passes ('h' keeps the connection alive;
  * at a table 'g' deals the next hand, 'f' leaves, 1 is an action, 2 a discard, see sendmsg).
  * From it: 'r' registration reply (1 is 1 on success, the account at 2..21 and password at 22..33
- * space padded, a message from 34); 'w' login refused (1 the code, a message from 2); 'd' a
+ * space padded, a message from 34); 'w' login refused and 'g' a seat refused (1 the code, as
+ * SocketReceiveTask names them, a message from 2); 'd' a
  * message from 1; 'q' the rooms (1 their count, then 12 name bytes and a 2-byte online count a
  * room from 2, the player's score in 4 bytes at 120); '\r' the four seats' names, 20 bytes each
  * from 1; '\f' a game starts; 'f' game over; 11 a part of the table's state and 3 its last part
@@ -1324,7 +1325,7 @@ JNI(jint, recvmsg)(JNIEnv *env, jobject self, jcharArray buf)
             N.online[i] = f[14 + i * 14] << 8 | f[15 + i * 14];
         }
         N.score = f[120] << 24 | f[121] << 16 | f[122] << 8 | f[123];
-    } else if (f[0] == 'w') {
+    } else if (f[0] == 'w' || f[0] == 'g') {
         keep_text(N.message, f + 2, FRAME - 2);
     } else if (f[0] == 'd') {
         keep_text(N.message, f + 1, FRAME - 1);

@@ -141,24 +141,25 @@ public class OnlineTest {
     }
 
     @Test
-    public void douDiZhuOnlineSeatsTheTableAndLeavesItOverTheGameConnection() throws Exception {
-        seated();
+    public void douDiZhuOnlineOffersTheDealWhichTheTableRefusesDuringAHandAndLeaves() throws Exception {
+        GameView mahjong = seated();
         String me = activity.engine.playerName;
+        tap(mahjong, mahjong.buttons.GetButton(5)); // the server's table deals
+        waitFor(() -> mahjong.game.dealerSeat == 1);
         activity.engine.handler.sendEmptyMessage(13);
         shadowOf(Looper.getMainLooper()).idle();
         DdzGameView ddz = (DdzGameView) activity.view;
         waitFor(() -> !ddz.bInputLocked);
         assertTrue(ddz.EPlayer.initialised && ddz.WPlayer.initialised); // ddznetgetgameinfo's seats
         for (int i = 0; i < 10; i++) ddz.OnTimer(); // the turn clock (ddzontime)
+        tap(ddz, ddz.buttons.GetButton(0)); // the deal, sent by ddzsendmsg
+        waitFor(() -> shownMessage().equals("你已经在游戏中")); // the seat error 'g' 5
 
-        tap(ddz, ddz.buttons.GetButton(8));
-        if (!(activity.view instanceof MenuView)) {
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        tap(ddz, ddz.buttons.GetButton(8)); // with no hand it leaves the table at once
         waitFor(() -> activity.view instanceof MenuView);
         waitFor(() -> {
             synchronized (server) {
-                return !server.online.contains(me); // ddzsendmsg's 'f' left the server's table
+                return !server.online.contains(me);
             }
         });
     }
