@@ -360,9 +360,8 @@ JNI(jint, cddontimer)(JNIEnv *env, jobject self)
     return computer_step();
 }
 
-/* cards[0] is the count, then the cards; a count of 0 passes. Returns 1 or the refusal. */
-/* the player's selection, cards[0] the count, put to rule: play, or online check alone, the game
- * server making the play */
+/* cards[0] is the count, then the cards; a count of 0 passes. Returns 1 or the refusal. The rule
+ * is play, or online check alone, the game server making the play. */
 static int judge(JNIEnv *env, jcharArray cards, int (*rule)(int, const int *, int))
 {
     jchar b[6];
