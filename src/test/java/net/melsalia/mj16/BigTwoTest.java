@@ -1,5 +1,6 @@
 package net.melsalia.mj16;
 
+import static net.melsalia.mj16.Screens.chooseGame;
 import static net.melsalia.mj16.Screens.tap;
 import static net.melsalia.mj16.Screens.tapCard;
 import static net.melsalia.mj16.Screens.waitFor;
@@ -30,16 +31,17 @@ public class BigTwoTest {
     private void start(boolean triples) throws Exception {
         activity = (mj16Activity) AppStart.start();
         new java.io.File(activity.getFilesDir(), "cdd.sav").delete();
-        activity.engine.handler.sendEmptyMessage(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        ChooseGameView choose = (ChooseGameView) activity.view;
-        waitFor(() -> !choose.showSplash);
+        openBigTwo(triples ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+        frame();
+    }
+
+    /** Choose game, Big Two, and the dialog's answer: the triples rule, or continuing a save. */
+    private void openBigTwo(int answer) throws Exception {
+        ChooseGameView choose = chooseGame(activity);
         tap(choose, choose.buttons.GetButton(5));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog())
-                .getButton(triples ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         view = (CddGameView) activity.view;
-        frame();
     }
 
     /** Card names: rank 3-9, T J Q K A 2 then suit c d h s, the suit order under the triples rule. */
@@ -71,14 +73,7 @@ public class BigTwoTest {
         try (java.io.FileWriter out = new java.io.FileWriter(new java.io.File(activity.getFilesDir(), "cdd.sav"))) {
             out.write("cdd 1\n" + saved);
         }
-        activity.engine.handler.sendEmptyMessage(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        ChooseGameView choose = (ChooseGameView) activity.view;
-        waitFor(() -> !choose.showSplash);
-        tap(choose, choose.buttons.GetButton(5));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        view = (CddGameView) activity.view;
+        openBigTwo(DialogInterface.BUTTON_POSITIVE);
         frame();
     }
 
@@ -167,14 +162,7 @@ public class BigTwoTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.view instanceof MenuView);
-        activity.engine.handler.sendEmptyMessage(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        ChooseGameView choose = (ChooseGameView) activity.view;
-        waitFor(() -> !choose.showSplash);
-        tap(choose, choose.buttons.GetButton(5));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        view = (CddGameView) activity.view;
+        openBigTwo(DialogInterface.BUTTON_POSITIVE);
         StringBuilder after = new StringBuilder();
         for (int i = 1; i <= view.SPlayer.CardNum; i++) after.append((int) view.SPlayer.Card[i].mark).append(' ');
         assertEquals(before.toString(), after.toString());

@@ -1,5 +1,6 @@
 package net.melsalia.mj16;
 
+import static net.melsalia.mj16.Screens.chooseGame;
 import static net.melsalia.mj16.Screens.tap;
 import static net.melsalia.mj16.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,10 +60,7 @@ public class DouDiZhuTest {
                 out.write("ddz 1\n" + saved);
             }
         }
-        activity.engine.handler.sendEmptyMessage(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        ChooseGameView choose = (ChooseGameView) activity.view;
-        waitFor(() -> !choose.showSplash);
+        ChooseGameView choose = chooseGame(activity);
         tap(choose, choose.buttons.GetButton(4));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -86,10 +84,7 @@ public class DouDiZhuTest {
 
     private void start() throws Exception {
         activity = (mj16Activity) AppStart.start();
-        activity.engine.handler.sendEmptyMessage(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        ChooseGameView choose = (ChooseGameView) activity.view;
-        waitFor(() -> !choose.showSplash);
+        ChooseGameView choose = chooseGame(activity);
         tap(choose, choose.buttons.GetButton(4));
         view = (DdzGameView) activity.view;
         waitFor(() -> !view.bInputLocked);

@@ -1,5 +1,6 @@
 package net.melsalia.mj16;
 
+import static net.melsalia.mj16.Screens.chooseGame;
 import static net.melsalia.mj16.Screens.discardAny;
 import static net.melsalia.mj16.Screens.tap;
 import static net.melsalia.mj16.Screens.tapTile;
@@ -61,6 +62,16 @@ public class MahjongTest {
         return "phase 1\nfront 70\nback 144\nwait 1\n" + wall + "\n" + String.join("\n", lines) + "\n";
     }
 
+    /** The computer seats as the previous seat's b9 is about to go out. */
+    private static final String B9_TO_COME = seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S N", null)
+            + seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b2 b2 b2 W W W C", null)
+            + seat(3, "E S W N C F P w5 w5 t4 t4 b3 b3 b5 b5 b5", "b9");
+
+    /** Computer seats that hold none of what the player's hand waits for. */
+    private static final String QUIET_SEATS = seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S W", null)
+            + seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W F", null)
+            + seat(3, "E S W E C F P w5 w5 t4 t4 b6 b6 b5 b5 b5", null);
+
     /** The player resumes the saved game as a player does: choose game, mahjong, continue. */
     private void resume(String saved) throws Exception {
         activity = (mj16Activity) AppStart.start();
@@ -69,10 +80,7 @@ public class MahjongTest {
                 out.write("mj16 1\n" + saved);
             }
         }
-        activity.engine.handler.sendEmptyMessage(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        ChooseGameView choose = (ChooseGameView) activity.view;
-        waitFor(() -> !choose.showSplash);
+        ChooseGameView choose = chooseGame(activity);
         tap(choose, choose.buttons.GetButton(3));
         if (saved != null) {
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -147,10 +155,7 @@ public class MahjongTest {
     public void claimsAreOfferedWhenTheRulesAllowAndTaken() throws Exception {
         // the previous seat's single b9 goes out; the player holds b7 b8 b9 b9
         resume(table("rule 0", "state 0", "cur 3",
-                seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b8 b9 b9 E E S", null),
-                seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S N", null),
-                seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b2 b2 b2 W W W C", null),
-                seat(3, "E S W N C F P w5 w5 t4 t4 b3 b3 b5 b5 b5", "b9")));
+                seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b8 b9 b9 E E S", null), B9_TO_COME));
         runUntilPlayer();
         assertTrue(view.buttons.GetButton(3).Visibled);
         assertTrue(view.buttons.GetButton(6).Visibled);
@@ -167,10 +172,7 @@ public class MahjongTest {
     @Test
     public void aKongDrawsItsReplacementAndAChiIsTaken() throws Exception {
         resume(table("rule 0", "state 0", "cur 3",
-                seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b9 b9 b9 E E S", null),
-                seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S N", null),
-                seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b2 b2 b2 W W W C", null),
-                seat(3, "E S W N C F P w5 w5 t4 t4 b3 b3 b5 b5 b5", "b9")));
+                seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b9 b9 b9 E E S", null), B9_TO_COME));
         runUntilPlayer();
         assertTrue(view.buttons.GetButton(1).Visibled);
         tap(view, view.buttons.GetButton(1));
@@ -179,10 +181,7 @@ public class MahjongTest {
         assertEquals(13, view.game.players[0].CardNum);
 
         resume(table("rule 0", "state 0", "cur 3",
-                seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b8 C C E E S", null),
-                seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S N", null),
-                seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b2 b2 b2 W W W C", null),
-                seat(3, "E S W N C F P w5 w5 t4 t4 b3 b3 b5 b5 b5", "b9")));
+                seat(0, "w1 w1 w1 w2 w3 w4 t5 t6 t7 b7 b8 C C E E S", null), B9_TO_COME));
         runUntilPlayer();
         assertTrue(view.buttons.GetButton(6).Visibled);
         assertFalse(view.buttons.GetButton(0).Visibled);
@@ -249,10 +248,7 @@ public class MahjongTest {
         StringBuilder wall = new StringBuilder("wall");
         for (int i = 0; i < 144; i++) wall.append(' ').append(i == 70 ? kinds("f3") : i == 143 ? kinds("P") : "" + (i * 5) % 34);
         resume("phase 1\nfront 70\nback 144\nwait 1\n" + wall + "\nrule 0\nstate 1\ncur 3\nfrom 3\nlast " + kinds("N") + "\n"
-                + seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b6 b9", null)
-                + seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S W", null)
-                + seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W F", null)
-                + seat(3, "E S W E C F P w5 w5 t4 t4 b6 b6 b5 b5 b5", null));
+                + seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b6 b9", null) + QUIET_SEATS);
         runUntilPlayer();
         MjPlayerState me = view.game.players[0];
         assertEquals(1, me.m_nBuhua);
@@ -265,10 +261,7 @@ public class MahjongTest {
     @Test
     public void theEndOfTheWallDrawsTheHand() throws Exception {
         resume(table("rule 0", "state 1", "cur 2", "from 2", "last " + kinds("N"), "front 127", "dealer 2",
-                seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b6 b9", null),
-                seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S W", null),
-                seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W F", null),
-                seat(3, "E S W E C F P w5 w5 t4 t4 b6 b6 b5 b5 b5", null)));
+                seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b6 b9", null), QUIET_SEATS));
         for (int i = 0; i < 5000 && view.game.dealerSeat != 2; i++) {
             runUntilPlayer();
             if (view.game.dealerSeat != 2 && view.buttons.GetButton(3).Visibled) tap(view, view.buttons.GetButton(3));
@@ -286,10 +279,7 @@ public class MahjongTest {
     @Test
     public void tingHintsMarkTheTilesThatMakeTheHandReady() throws Exception {
         resume(table("rule 0", "state 0", "cur 0",
-                seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E", "N"),
-                seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S W", null),
-                seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W F", null),
-                seat(3, "E S W E C F P w5 w5 t4 t4 b6 b6 b5 b5 b5", null)));
+                seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E", "N"), QUIET_SEATS));
         view.GetGameInfo();
         view.ProcessTingList();
         assertTrue(view.animating);
@@ -355,10 +345,7 @@ public class MahjongTest {
         try {
             // nineteen tiles in a hand is more than GameView accepts: it reports error 21
             resume(table("rule 0", "state 0", "cur 1",
-                    seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E N S W", null),
-                    seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S W", null),
-                    seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W F", null),
-                    seat(3, "E S W E C F P w5 w5 t4 t4 b6 b6 b5 b5 b5", null)));
+                    seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E N S W", null), QUIET_SEATS));
             synchronized (server.received) {
                 for (int i = 0; i < 50 && server.received.isEmpty(); i++) server.received.wait(100);
             }
@@ -374,10 +361,7 @@ public class MahjongTest {
     @Test
     public void theSwapItemExchangesTheChosenTiles() throws Exception {
         resume(table("rule 0", "state 0", "cur 0",
-                seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E", "N"),
-                seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S W", null),
-                seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W F", null),
-                seat(3, "E S W E C F P w5 w5 t4 t4 b6 b6 b5 b5 b5", null)));
+                seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E", "N"), QUIET_SEATS));
         view.GetGameInfo();
         int items = activity.engine.nItemCount;
         frame();

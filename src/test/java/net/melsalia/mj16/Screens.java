@@ -24,6 +24,15 @@ final class Screens {
         assertTrue(ready.getAsBoolean());
     }
 
+    /** The choose-game screen, opened as the menu opens it (message 5), once it shows. */
+    static ChooseGameView chooseGame(mj16Activity activity) throws InterruptedException {
+        activity.engine.handler.sendEmptyMessage(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseGameView choose = (ChooseGameView) activity.view;
+        waitFor(() -> !choose.showSplash);
+        return choose;
+    }
+
     static void tap(View view, int x, int y) {
         long now = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
