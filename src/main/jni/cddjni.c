@@ -315,9 +315,7 @@ JNI(jint, cddloadgame)(JNIEnv *env, jobject self)
 
 JNI(jint, cddgetplayerid)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    jchar b[4];
-    for (int i = 0; i < 4; i++) b[i] = (jchar)G.players[i];
-    put(env, buf, b, 4);
+    put_ints(env, buf, G.players, 4);
     return 1;
 }
 

@@ -26,6 +26,14 @@ static void put(JNIEnv *env, jcharArray arr, jchar *b, int n)
     (*env)->SetCharArrayRegion(env, arr, 0, n < len ? n : len, b);
 }
 
+/* a few ints (at most 8) handed back as chars */
+static void put_ints(JNIEnv *env, jcharArray arr, const int *v, int n)
+{
+    jchar b[8];
+    for (int i = 0; i < n; i++) b[i] = (jchar)v[i];
+    put(env, arr, b, n);
+}
+
 /* A game saves to NAME.sav, whose first line is "NAME 1". */
 static void save_path(JNIEnv *env, jobject engine, const char *name, char *out, size_t size)
 {

@@ -368,8 +368,7 @@ JNI(jint, ddzloadgame)(JNIEnv *env, jobject self)
 
 JNI(jint, ddzgetplayerid)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    jchar b[3] = {(jchar)G.players[0], (jchar)G.players[1], (jchar)G.players[2]};
-    put(env, buf, b, 3);
+    put_ints(env, buf, G.players, 3);
     return 1;
 }
 
@@ -479,9 +478,7 @@ JNI(jint, ddzgetplayerinfo)(JNIEnv *env, jobject self, jint index, jcharArray bu
 
 JNI(jint, ddzgetdp)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    jchar b[3];
-    for (int i = 0; i < 3; i++) b[i] = (jchar)G.bottom[i];
-    put(env, buf, b, 3);
+    put_ints(env, buf, G.bottom, 3);
     return 1;
 }
 

@@ -781,9 +781,7 @@ JNI(jint, loadgame)(JNIEnv *env, jobject self)
 
 JNI(jint, getplayerid)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    jchar b[4];
-    for (int i = 0; i < 4; i++) b[i] = (jchar)G.players[i];
-    put(env, buf, b, 4);
+    put_ints(env, buf, G.players, 4);
     return 1;
 }
 
