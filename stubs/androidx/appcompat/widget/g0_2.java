@@ -4,7 +4,7 @@ package androidx.appcompat.widget;
 
 import java.util.function.IntFunction;
 
-public final class g0_2 implements IntFunction<String> {
+public class g0_2 implements IntFunction<String> {
     @Override
     public String apply(int value) {
         switch (value) {

@@ -1,19 +1,6 @@
 // Stand-in for androidx.appcompat (not served here): names the values of autoSizeTextType for
-// the view inspector.
+// the other view inspector, as g0_2 does.
 package androidx.appcompat.widget;
 
-import java.util.function.IntFunction;
-
-public final class j1_2 implements IntFunction<String> {
-    @Override
-    public String apply(int value) {
-        switch (value) {
-            case 0:
-                return "none";
-            case 1:
-                return "uniform";
-            default:
-                return String.valueOf(value);
-        }
-    }
+public final class j1_2 extends g0_2 {
 }
