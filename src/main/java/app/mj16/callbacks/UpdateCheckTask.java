@@ -27,7 +27,8 @@ public final class UpdateCheckTask implements Runnable {
         Message message;
         mj16Activity mj16activity = this.activity;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://updates.example/twmj/update.xml").openConnection();
+            // The setting mj16.update points the check elsewhere, such as at a stand-in on this machine.
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(System.getProperty("mj16.update", "https://updates.example/twmj/update.xml")).openConnection();
             httpURLConnection.setRequestMethod("GET");
             // Only a 10-second read timeout is set; the connect timeout stays at its default.
             httpURLConnection.setReadTimeout(10000);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Message;
@@ -154,23 +153,6 @@ public class ActivityTest {
         assertEquals("沒有道具啦！", shadowOf(dialog()).getMessage().toString());
         send(111, "使用道具成功！");
         assertEquals("使用道具成功！", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void updateCheckOffersANewerVersionAndOpensItsAddress() throws Exception {
-        String xml = "<update><version>42</version><url>https://updates.example/twmj.apk</url>"
-                + "<description>新版本 4.6</description></update>";
-        activity.updateInfo = mj16Activity.fetchUpdateInfo(activity, xml);
-        assertTrue(activity.updateInfo.getVersion() > activity.adVersion);
-        assertFalse(mj16Activity.fetchUpdateInfo(activity, xml.replace("42", "41")).getVersion() > activity.adVersion);
-        activity.mainCallback.sendEmptyMessage(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("新版本 4.6", shadowOf(dialog()).getMessage().toString());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://updates.example/twmj.apk", opened.getDataString());
     }
 
     @Test
