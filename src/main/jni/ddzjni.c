@@ -31,7 +31,7 @@ static struct {
     int score[4], curr[4];
     int players[3];
 } G;
-static int sounds[32], snd_n, seeded;
+static int sounds[32], snd_n, seeded, dealt;
 
 /* rank 0..14: 3..K, A, 2, small joker, big joker */
 static int rank_of(int c)
@@ -193,6 +193,7 @@ static void deal(void)
     G.lastn = 0;
     G.lastplay.type = T_NONE;
     G.wait = 2;
+    dealt = 1;
 }
 
 static void next_turn(void) { G.turn = G.turn % 3 + 1; G.wait = 2; }
@@ -387,9 +388,12 @@ JNI(jint, ddznewplay)(JNIEnv *env, jobject self, jcharArray pkg)
     return 1;
 }
 
+/* a new deal is reported once, also when the player is the first to call */
 JNI(jint, ddzontimer)(JNIEnv *env, jobject self)
 {
-    return computer_step();
+    int changed = computer_step() || dealt;
+    dealt = 0;
+    return changed;
 }
 
 JNI(jint, ddzpushaskscore)(JNIEnv *env, jobject self, jint score)

@@ -185,7 +185,7 @@ public class DdzGameView extends SurfaceView implements
 	public int aniFrame = 0;
 	public int nResultTick = 0;
 
-	public boolean pendingAd = true;
+	public boolean bNeedShowAd = true;
 
 	public boolean bneedredraw = true;
 
@@ -613,7 +613,6 @@ public class DdzGameView extends SurfaceView implements
 	public int nStage;
 	public boolean bGameEnd;
 	public boolean bShowResult;
-	public boolean bNeedShowAd;
 	public int[] seatValues;
 
 	/**
@@ -1583,6 +1582,7 @@ public class DdzGameView extends SurfaceView implements
 			// once.
 			if (!bLastTrick) {
 				bLastTrick = true;
+				bShowResult = bGameEnd = true;
 
 				engine.ddzgetgameplayinfo(result);
 				multiple = result[0];
@@ -3983,7 +3983,7 @@ public class DdzGameView extends SurfaceView implements
 					engine.ddzsendmsg(buffer);
 					break;
 				} else {
-					pendingAd = true;
+					bNeedShowAd = true;
 					engine.bshowingad = true;
 					aniFrame = 0;
 					bItemUsed = false;

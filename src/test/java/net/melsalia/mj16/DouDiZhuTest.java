@@ -5,6 +5,7 @@ import static net.melsalia.mj16.Screens.tap;
 import static net.melsalia.mj16.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,9 +184,8 @@ public class DouDiZhuTest {
         return view.gameState == 5;
     }
 
-    @Test
-    public void aDealIsBidAndPlayedToAWin() throws Exception {
-        start();
+    /** Bids and plays the deal on the table to its end as a player would. */
+    private void playToTheEnd() {
         for (int step = 0; step < 400 && view.gameState != 5; step++) {
             for (int i = 0; i < 400 && !myTurn(); i++) view.OnTimer();
             frame();
@@ -200,7 +200,35 @@ public class DouDiZhuTest {
             }
         }
         assertEquals(5, view.gameState);
+        for (int i = 0; i < 30; i++) frame();
+    }
+
+    @Test
+    public void aDealIsBidAndPlayedToAWin() throws Exception {
+        start();
+        waitFor(() -> activity.interstitialAd != null);
+        Object ad = activity.interstitialAd;
+        playToTheEnd();
         assertEquals(0, view.SPlayer.CurrScore + view.EPlayer.CurrScore + view.WPlayer.CurrScore);
         assertTrue(view.SPlayer.CardNum == 0 || view.EPlayer.CardNum == 0 || view.WPlayer.CardNum == 0);
+        // the result table shows after its animation and the interstitial (message 21), sent once
+        assertEquals(16, view.aniFrame);
+        assertFalse(activity.engine.bshowingad);
+        assertTrue(view.buttons.GetButton(0).Visibled);
+        waitFor(() -> activity.interstitialAd != null && activity.interstitialAd != ad);
+        Object next = activity.interstitialAd;
+        frame();
+        assertSame(next, activity.interstitialAd);
+
+        // the next deals go on whoever calls first; within three the player calls first
+        boolean playerFirst = false;
+        for (int deal = 0; deal < 3 && !playerFirst; deal++) {
+            if (deal > 0) playToTheEnd();
+            tap(view, view.buttons.GetButton(0)); // the first tap on the result confirms it
+            tap(view, view.buttons.GetButton(0));
+            for (int i = 0; i < 40 && !view.buttons.GetButton(3).Visibled && !view.answered[2] && !view.answered[3]; i++) view.OnTimer();
+            playerFirst = view.buttons.GetButton(3).Visibled && !view.answered[2] && !view.answered[3];
+        }
+        assertTrue(playerFirst);
     }
 }
