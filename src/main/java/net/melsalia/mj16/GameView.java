@@ -1537,7 +1537,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 	}
-	public Bitmap[] tbubbleBitmaps;
 	public final int[] avatarIds = new int[4];
 	public Bitmap rankPanelBg = null;
 	public Bitmap rankTitleBg = null;
@@ -1806,14 +1805,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			GetRank();
 
-			if (tbubbleBitmaps[0] == null)
-				tbubbleBitmaps[0] = From1280(getResources(), R.drawable.bubble_0);
-			if (tbubbleBitmaps[1] == null)
-				tbubbleBitmaps[1] = From1280(getResources(), R.drawable.bubble_1);
-			if (tbubbleBitmaps[2] == null)
-				tbubbleBitmaps[2] = From1280(getResources(), R.drawable.bubble_2);
-			if (tbubbleBitmaps[3] == null)
-				tbubbleBitmaps[3] = From1280(getResources(), R.drawable.bubble_3);
+			if (bubbleBitmaps[0] == null)
+				bubbleBitmaps[0] = From1280(getResources(), R.drawable.bubble_0);
+			if (bubbleBitmaps[1] == null)
+				bubbleBitmaps[1] = From1280(getResources(), R.drawable.bubble_1);
+			if (bubbleBitmaps[2] == null)
+				bubbleBitmaps[2] = From1280(getResources(), R.drawable.bubble_2);
+			if (bubbleBitmaps[3] == null)
+				bubbleBitmaps[3] = From1280(getResources(), R.drawable.bubble_3);
 			Paint paint = new Paint();
 			paint.setColor(Color.WHITE);
 			paint.setTextSize(Utils.changePix_X_1280(28));
@@ -1840,7 +1839,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			for (int i = 0; i < 4; i++) {
 				canvas.drawBitmap(rankPanelBg, left, top, null);
-				canvas.drawBitmap(tbubbleBitmaps[i], left, top, null);
+				canvas.drawBitmap(bubbleBitmaps[i], left, top, null);
 
 				JoyDraw(canvas, bArrowArray[game.rankidx[i]], (rankPanelBg.getWidth() - bArrowArray[0].getWidth()) / 2 + left, Utils.changePix_Y_1280(20) + top, null);
 

@@ -121,9 +121,8 @@ public class MahjongTest {
         return tiles + (p.bHand ? " +" + (int) p.HandMj.second + ":" + (int) p.HandMj.first : "");
     }
 
-    @Test
-    public void aHandIsPlayedToTheEndWithTheScoresShown() throws Exception {
-        resume(null);
+    /** Plays the hand as a player would, taking a win or passing on claims, until it ends. */
+    private void playHand() {
         for (int turn = 0; turn < 300 && view.game.dealerSeat != 2; turn++) {
             runUntilPlayer();
             if (view.game.dealerSeat == 2) break;
@@ -134,9 +133,10 @@ public class MahjongTest {
             }
         }
         assertEquals(2, view.game.dealerSeat);
-        int sum = 0;
-        for (int i = 0; i < 4; i++) sum += view.game.players[i].currscore;
-        assertEquals(0, sum);
+    }
+
+    /** Leaves the ended hand's scores and deals the next hand. */
+    private void nextHand() {
         tap(view, 5, 5);
         for (int i = 0; i < 400 && !view.buttons.GetButton(5).Visibled; i++) {
             view.OnTimer();
@@ -148,7 +148,34 @@ public class MahjongTest {
             // the rescue item on offer after a losing streak is turned down
             tap(view, view.buttons.GetButton(31));
         }
+    }
+
+    @Test
+    public void aHandIsPlayedToTheEndWithTheScoresShown() throws Exception {
+        resume(null);
+        playHand();
+        int sum = 0;
+        for (int i = 0; i < 4; i++) sum += view.game.players[i].currscore;
+        assertEquals(0, sum);
+        nextHand();
         assertTrue(view.game.dealerSeat == 3 || view.game.dealerSeat == 1);
+
+        // with every seat nearly out of money, a hand that is won ends the game in the ranking
+        resume("phase 2\n" + seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b6 b9", null) + QUIET_SEATS + "seat0_score 50\nseat1_score 50\nseat2_score 50\nseat3_score 50\n");
+        for (int hand = 0; hand < 5 && !view.game.m_bRanking; hand++) {
+            nextHand();
+            playHand();
+        }
+        assertTrue(view.game.m_bRanking);
+        frame();
+        int total = 0;
+        for (int i = 0; i < 4; i++) {
+            assertEquals(view.game.players[view.game.rankidx[i]].score, view.game.rank[i]);
+            assertTrue(i == 0 || view.game.rank[i - 1] >= view.game.rank[i]);
+            total += view.game.rank[i];
+        }
+        assertEquals(200, total);
+        assertTrue(view.game.rank[3] <= 0);
     }
 
     @Test
