@@ -56,13 +56,12 @@ public class Utils {
         return scaled(src, w, h);
     }
 
-    /** A background stretched over the whole screen. */
+    /**
+     * The image stretched from the 1280x720 design to the screen, each side by its own ratio: a
+     * 1280x720 background covers the screen, and a panel or a tile keeps its place in the design.
+     */
     public static Bitmap From1280Strech(Resources res, int id) {
-        Bitmap src = decodeBgResource123(res, id);
-        if (src == null) {
-            return null;
-        }
-        return scaled(src, width(), height());
+        return decode1280x(res, id);
     }
 
     private static Bitmap scaled(Bitmap src, int w, int h) {
