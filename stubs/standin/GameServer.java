@@ -26,6 +26,8 @@ public final class GameServer extends Thread {
     public final ServerSocket socket;
     public final Map<String, String> accounts = new HashMap<>();
     public final Set<String> online = new HashSet<>();
+    /** The frames that players sent to their tables, keep-alives aside. */
+    public final List<byte[]> received = new ArrayList<>();
     private final List<Socket> clients = new ArrayList<>();
     private final String[] rooms = {"新手場", "高手場"};
 
@@ -36,6 +38,13 @@ public final class GameServer extends Thread {
 
     public static void main(String[] args) throws Exception {
         GameServer server = new GameServer(Integer.parseInt(args[0]));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try {
+                server.shutdown(); // a stop by Ctrl-C or by a kill of its process ends the games too
+            } catch (IOException e) {
+                // nothing more to end
+            }
+        }));
         server.start();
         server.join();
     }
@@ -153,6 +162,9 @@ public final class GameServer extends Thread {
                 in.readFully(f);
                 if (f[0] == 'f') return; // the player leaves the table
                 if (f[0] != 'h') { // keep-alives stay here
+                    synchronized (received) {
+                        received.add(f.clone());
+                    }
                     toTable.write(f);
                     toTable.flush();
                 }

@@ -1263,14 +1263,16 @@ JNI(jint, connectsvr)(JNIEnv *env, jobject self, jcharArray buf)
 }
 
 /* An action (type 1, its code at 3: 0 pass, 2 peng, 3 kong, 4 win, 5 chi) gets chimj's pick at 4,
- * the hand index + 1; a discard (type 2, the tile at 3 as GameView.MjToChar makes it) the ting. */
+ * the hand index + 1; a discard (type 2, the tile at 3 as GameView.MjToChar makes it) the ting.
+ * A frame that carries a value at 4 keeps it: Big Two's play has its first card there. */
 JNI(jint, sendmsg)(JNIEnv *env, jobject self, jcharArray buf)
 {
-    jchar type, extra;
+    jchar type, extra, given;
     (*env)->GetCharArrayRegion(env, buf, 0, 1, &type);
+    (*env)->GetCharArrayRegion(env, buf, 4, 1, &given);
     if (type != 'h') turn_clock = TURN_CLOCK;
     extra = (jchar)(type == 2 ? G.p[0].ting : N.pick);
-    if (type == 1 || type == 2) (*env)->SetCharArrayRegion(env, buf, 4, 1, &extra);
+    if ((type == 1 || type == 2) && !given) (*env)->SetCharArrayRegion(env, buf, 4, 1, &extra);
     N.pick = 0;
     return send_frame(sock, env, 0, buf, 0, FRAME);
 }

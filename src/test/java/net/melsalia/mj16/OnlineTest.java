@@ -119,6 +119,14 @@ public class OnlineTest {
         waitFor(() -> activity.view instanceof MenuView);
     }
 
+    /** The last play frame (type 2) that the server received, or null. */
+    private byte[] played() {
+        synchronized (server.received) {
+            for (int i = server.received.size() - 1; i >= 0; i--) if (server.received.get(i)[0] == 2) return server.received.get(i);
+        }
+        return null;
+    }
+
     @Test
     public void bigTwoOnlineChecksAPlayByTheRulesBeforeItGoesToTheServer() throws Exception {
         seated();
@@ -137,6 +145,9 @@ public class OnlineTest {
         tap(cdd, cdd.buttons.GetButton(5));
         assertFalse(cdd.buttons.GetButton(5).Visibled);
         assertEquals(1, cdd.SPlayer.SendCardNum);
+        waitFor(() -> played() != null); // the play reaches the server whole: type 2, count, cards
+        assertEquals(1, played()[3]);
+        assertEquals(3, played()[4]);
         for (int i = 0; i < 10; i++) cdd.OnTimer(); // the turn clock (ontime)
     }
 
