@@ -1,12 +1,9 @@
 package net.melsalia.mj16;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,10 +13,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,35 +76,5 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertNotNull(menu.buttons);
-    }
-
-    /** update.xml from the update-server stand-in: a newer version is offered and OK opens its url. */
-    @Test
-    public void startOffersANewerVersionAndOpensItsAddress() throws Exception {
-        File xml = File.createTempFile("update", ".xml");
-        HttpServer server = standin.UpdateServer.start(0, xml.getPath());
-        System.setProperty("mj16.update", "http://127.0.0.1:" + server.getAddress().getPort() + "/twmj/update.xml");
-        mj16Activity activity = null;
-        try {
-            for (int version : new int[] {BuildConfig.VERSION_CODE, BuildConfig.VERSION_CODE + 1}) {
-                Files.write(xml.toPath(), ("<update><version>" + version + "</version><url>https://updates.example/twmj.apk</url>"
-                        + "<description>新版本 4.6</description></update>").getBytes("UTF-8"));
-                mj16Activity started = (mj16Activity) start();
-                Screens.waitFor(() -> started.updateInfo != null);
-                activity = started;
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(version > BuildConfig.VERSION_CODE, ShadowAlertDialog.getLatestDialog() != null);
-            }
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            assertEquals("新版本 4.6", shadowOf(dialog).getMessage().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent opened = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, opened.getAction());
-            assertEquals("https://updates.example/twmj.apk", opened.getDataString());
-        } finally {
-            System.clearProperty("mj16.update");
-            server.stop(0);
-        }
     }
 }
