@@ -121,8 +121,9 @@ public class MahjongTest {
         return tiles + (p.bHand ? " +" + (int) p.HandMj.second + ":" + (int) p.HandMj.first : "");
     }
 
-    /** Plays the hand as a player would, taking a win or passing on claims, until it ends. */
-    private void playHand() {
+    @Test
+    public void aHandIsPlayedToTheEndWithTheScoresShown() throws Exception {
+        resume(null);
         for (int turn = 0; turn < 300 && view.game.dealerSeat != 2; turn++) {
             runUntilPlayer();
             if (view.game.dealerSeat == 2) break;
@@ -133,10 +134,9 @@ public class MahjongTest {
             }
         }
         assertEquals(2, view.game.dealerSeat);
-    }
-
-    /** Leaves the ended hand's scores and deals the next hand. */
-    private void nextHand() {
+        int sum = 0;
+        for (int i = 0; i < 4; i++) sum += view.game.players[i].currscore;
+        assertEquals(0, sum);
         tap(view, 5, 5);
         for (int i = 0; i < 400 && !view.buttons.GetButton(5).Visibled; i++) {
             view.OnTimer();
@@ -148,34 +148,7 @@ public class MahjongTest {
             // the rescue item on offer after a losing streak is turned down
             tap(view, view.buttons.GetButton(31));
         }
-    }
-
-    @Test
-    public void aHandIsPlayedToTheEndWithTheScoresShown() throws Exception {
-        resume(null);
-        playHand();
-        int sum = 0;
-        for (int i = 0; i < 4; i++) sum += view.game.players[i].currscore;
-        assertEquals(0, sum);
-        nextHand();
         assertTrue(view.game.dealerSeat == 3 || view.game.dealerSeat == 1);
-
-        // with every seat nearly out of money, a hand that is won ends the game in the ranking
-        resume("phase 2\n" + seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b6 b9", null) + QUIET_SEATS + "seat0_score 50\nseat1_score 50\nseat2_score 50\nseat3_score 50\n");
-        for (int hand = 0; hand < 5 && !view.game.m_bRanking; hand++) {
-            nextHand();
-            playHand();
-        }
-        assertTrue(view.game.m_bRanking);
-        frame();
-        int total = 0;
-        for (int i = 0; i < 4; i++) {
-            assertEquals(view.game.players[view.game.rankidx[i]].score, view.game.rank[i]);
-            assertTrue(i == 0 || view.game.rank[i - 1] >= view.game.rank[i]);
-            total += view.game.rank[i];
-        }
-        assertEquals(200, total);
-        assertTrue(view.game.rank[3] <= 0);
     }
 
     @Test
@@ -233,8 +206,9 @@ public class MahjongTest {
 
     @Test
     public void huOnADiscardEndsTheHandWithItsFan() throws Exception {
-        // five pungs and a single b9: the previous seat's b9 wins, all pungs (對對和), concealed
-        resume(table("rule 0", "state 0", "cur 3", "dealer 3",
+        // five pungs and a single b9: the previous seat's b9 wins, all pungs (對對和), concealed;
+        // the previous seat, with 50 left, runs out of money and the game ends in the ranking
+        resume(table("rule 0", "state 0", "cur 3", "dealer 3", "seat3_score 50",
                 seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 b9", null),
                 seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S N", null),
                 seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W C", null),
@@ -253,6 +227,10 @@ public class MahjongTest {
         assertEquals(15, me.fan);
         assertEquals(100 + 50 * 14, me.currscore);
         assertEquals(-me.currscore, view.game.players[3].currscore);
+        assertTrue(view.game.m_bRanking);
+        frame();
+        assertArrayEquals(new int[] {0, 1, 2, 3}, view.game.rankidx);
+        assertArrayEquals(new int[] {18888 + 800, 18888, 18888, 50 - 800}, view.game.rank);
     }
 
     @Test
