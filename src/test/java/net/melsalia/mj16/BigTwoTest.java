@@ -180,7 +180,8 @@ public class BigTwoTest {
         for (int step = 0; step < 400 && view.gameState != 5; step++) {
             for (int i = 0; i < 400 && view.gameState != 5 && !view.buttons.GetButton(5).Visibled; i++) view.OnTimer();
             if (view.gameState == 5) break;
-            if (view.lastPlayCount >= 3) tapCard(view, 1);
+            // a lead: the lowest card, or the highest while the next seat holds one card
+            if (view.lastPlayCount >= 3) tapCard(view, view.EPlayer.CardNum == 1 ? view.SPlayer.CardNum : 1);
             else tap(view, view.buttons.GetButton(7));
             if (view.SPlayer.PlayCardNum > 0) tap(view, view.buttons.GetButton(5));
         }
