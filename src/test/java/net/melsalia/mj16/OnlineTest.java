@@ -109,9 +109,11 @@ public class OnlineTest {
             }
         }
         assertEquals(2, view.game.dealerSeat);
-        int sum = 0;
-        for (int i = 0; i < 4; i++) sum += view.game.players[i].currscore;
-        assertEquals(0, sum);
+        waitFor(() -> { // the view reads the new dealer, then each seat's payment, on its own thread
+            int sum = 0;
+            for (int i = 0; i < 4; i++) sum += view.game.players[i].currscore;
+            return sum == 0;
+        });
         assertTrue(view.game.players[0].GivedMjNum > 0); // the player's discards went to the table
 
         tap(view, view.buttons.GetButton(8));
