@@ -99,7 +99,7 @@ static void split_last(Seat *s) { if (s->n > 0) { s->drawn = s->hand[--s->n]; } 
 static void counts_of(Seat *s, int extra, int c[KINDS])
 {
     memset(c, 0, KINDS * sizeof(int));
-    for (int i = 0; i < s->n; i++) c[s->hand[i]]++;
+    for (int i = 0; i < s->n; i++) if (!is_flower(s->hand[i])) c[s->hand[i]]++;
     if (s->drawn >= 0) c[s->drawn]++;
     if (extra >= 0) c[extra]++;
 }
@@ -427,6 +427,7 @@ static void end_hand(int winner, int tile, int zimo, int from)
         G.lian = 0;
         G.dealer = (G.dealer + 1) % 4;
         if (G.dealer == 0) G.quan++;
+        if (G.mode == 0 && G.quan > 4) G.quan = 1; /* 循環: after the north round, east again */
     }
     if (G.mode == 1 && G.quan > 4) G.ranking = 1;
     for (int i = 0; i < 4; i++) if (G.p[i].score <= 0) G.ranking = 1;
@@ -613,7 +614,7 @@ static void deal(void)
         for (int t = 0; t < 3; t++) {
             sort_hand(s);
             int worst = 0, wv = 1 << 30;
-            for (int i = 0; i < s->n; i++) { int v = keep_value(s, s->hand[i]); if (v < wv) { wv = v; worst = i; } }
+            for (int i = 0; i < s->n; i++) { if (is_flower(s->hand[i])) continue; int v = keep_value(s, s->hand[i]); if (v < wv) { wv = v; worst = i; } }
             int old = s->hand[worst];
             s->hand[worst] = G.wall[G.front];
             G.wall[G.front] = old;

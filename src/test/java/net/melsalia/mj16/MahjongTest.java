@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import app.mj16.callbacks.GameButton24HideListener;
 import app.mj16.callbacks.MjPlayerState;
 
 import java.io.File;
@@ -207,8 +208,9 @@ public class MahjongTest {
     @Test
     public void huOnADiscardEndsTheHandWithItsFan() throws Exception {
         // five pungs and a single b9: the previous seat's b9 wins, all pungs (對對和), concealed;
-        // the previous seat, with 50 left, runs out of money and the game ends in the ranking
-        resume(table("rule 0", "state 0", "cur 3", "dealer 3", "seat3_score 50",
+        // the previous seat, with 50 left, runs out of money and the game ends in the ranking;
+        // the north round's last dealer passes on, so a 循環 game goes round again from east
+        resume(table("rule 0", "state 0", "cur 3", "dealer 3", "quan 4", "seat3_score 50",
                 seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 b9", null),
                 seat(1, "w9 w9 w9 t1 t1 t1 t2 t2 t2 t3 t3 t3 S S S N", null),
                 seat(2, "w8 w8 w8 t9 t9 t9 b1 b1 b1 b3 b3 b3 W W W C", null),
@@ -227,10 +229,34 @@ public class MahjongTest {
         assertEquals(15, me.fan);
         assertEquals(100 + 50 * 14, me.currscore);
         assertEquals(-me.currscore, view.game.players[3].currscore);
+        assertEquals(1, me.m_nQuanFeng);
         assertTrue(view.game.m_bRanking);
         frame();
         assertArrayEquals(new int[] {0, 1, 2, 3}, view.game.rankidx);
         assertArrayEquals(new int[] {18888 + 800, 18888, 18888, 50 - 800}, view.game.rank);
+    }
+
+    @Test
+    public void theBetterHandItemDealsTheWholeHandAgainEachTime() throws Exception {
+        resume(table("rule 0", "state 0", "cur 3",
+                seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 b9", null), B9_TO_COME));
+        runUntilPlayer();
+        tap(view, view.buttons.GetButton(2));
+        for (int deal = 0; deal < 20; deal++) {
+            // the item's dialog answered yes: the rewarded video plays and RewardAdCallback deals
+            waitFor(() -> activity.rewardedAd != null);
+            new GameButton24HideListener(view).onClick(null, DialogInterface.BUTTON_POSITIVE);
+            shadowOf(Looper.getMainLooper()).idle();
+            runUntilPlayer();
+            int tiles = 0;
+            for (char stack : view.game.tiles) tiles += stack;
+            for (MjPlayerState p : view.game.players) {
+                tiles += p.CardNum + (p.bHand ? 1 : 0) + p.m_nBuhua;
+                for (int i = 0; i < p.CardNum; i++) assertTrue(p.Mj[i].second < 4);
+            }
+            assertEquals(16, view.game.players[0].CardNum);
+            assertEquals(144, tiles);
+        }
     }
 
     @Test
