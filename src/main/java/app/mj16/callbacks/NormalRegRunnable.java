@@ -42,8 +42,8 @@ public final class NormalRegRunnable implements Runnable
             while (true)
             {
                 TLog.v("123", "recvmsg start");
-                // Only recv 1 ends this loop. 0 and every other value, including negatives, keep
-                // it waiting.
+                // recv 1 ends this loop with the reply, a negative value ends it with an error,
+                // and 0 keeps it waiting.
                 recv = engine.recvreginfomsg(engine.packetBuffer);
                 TLog.v("123", "recvmsg end" + Integer.toString(recv));
                 if (recv == 1)
@@ -68,6 +68,16 @@ public final class NormalRegRunnable implements Runnable
                 } else if (recv == 0)
                 {
                     TLog.v("123", "jixudengdai");
+                } else if (recv < 0)
+                {
+                    //注册反馈失败
+                    TLog.v("123", "普通注册失败");
+                    engine.errorMessage = "連接到服務器失敗，可能是網絡故障或者服務器維護";
+                    Message msg = Message.obtain();
+                    msg.what = 103;
+                    msg.obj = engine.errorMessage;
+                    engine.handler.sendMessage(msg);
+                    break;
                 }
             }
         } else

@@ -671,6 +671,11 @@ public class GameEngine {
     }
 
     public int LoginGame(String user, String pwd) {
+        // A user or password longer than its 20 slots in the login buffer fails the login before
+        // anything is saved or sent.
+        if (user.length() > 20 || pwd.length() > 20) {
+            return 0;
+        }
         // Credentials are written to disk before the connection is tried, so they stay there even
         // when connectsvr fails.
         this.save(user);
@@ -684,8 +689,8 @@ public class GameEngine {
         }
 
         this.bGameOver = false;
-        // bOnline and bWaitingReply are set before connecting and stay true when the connection
-        // fails and 0 is returned.
+        // bOnline and bWaitingReply are set before connecting and cleared again when the
+        // connection fails and 0 is returned.
         this.bOnline = true;
         this.bWaitingReply = true;
         char[] userChars = new char[20];
@@ -696,8 +701,7 @@ public class GameEngine {
             pwdChars[i] = 0;
         }
 
-        // user and pwd must be at most 20 chars. A longer string makes getChars throw before any
-        // connection is attempted.
+        // user and pwd are at most 20 chars, checked above.
         user.getChars(0, user.length(), userChars, 0);
         pwd.getChars(0, pwd.length(), pwdChars, 0);
         TLog.v("123", "user" + String.valueOf(userChars));
@@ -728,6 +732,8 @@ public class GameEngine {
             this.timer.schedule(new GameTimerTask(this), 0L, 1000L);
             return 1;
         } else {
+            this.bOnline = false;
+            this.bWaitingReply = false;
             return 0;
         }
     }

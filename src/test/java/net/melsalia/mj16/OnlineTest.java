@@ -18,6 +18,9 @@ import app.mj16.callbacks.CharPair;
 import app.mj16.callbacks.MjPlayerState;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +186,28 @@ public class OnlineTest {
         waitFor(() -> activity.view instanceof GameView);
         assertEquals("secret", server.accounts.get("mei"));
         assertEquals("mei", activity.engine.playerName);
+    }
+
+    @Test
+    public void aRegistrationWhoseConnectionDropsBeforeTheReplySaysSo() throws Exception {
+        try (ServerSocket dropping = new ServerSocket(0)) {
+            System.setProperty("mj16.server", "localhost:" + dropping.getLocalPort());
+            activity.engine.NormalRegInfo("mei", "secret", false);
+            try (Socket registration = dropping.accept()) {
+                registration.getInputStream().readNBytes(129); // the request, then no reply
+            }
+            waitFor(() -> shownMessage().startsWith("連接到服務器失敗"));
+        }
+    }
+
+    @Test
+    public void aLoginThatCannotGoThroughFailsAndLeavesTheEngineOffline() throws Exception {
+        assertEquals(0, activity.engine.LoginGame("a-name-of-twenty-five-chs", "secret"));
+        server.shutdown();
+        System.setProperty("mj16.server", "localhost:1");
+        assertEquals(0, activity.engine.LoginGame("mei", "secret"));
+        assertFalse(activity.engine.bOnline); // so the offline games save again
+        assertFalse(activity.engine.bWaitingReply);
     }
 
     @Test
