@@ -260,12 +260,12 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 
             nClickButton = buttons.OnMouseUp((int) event.getX(), (int) event.getY());
             if (nClickButton == 3) {
-                danjitwmj();
+                danjiddz();
 
             } else if (nClickButton == 4) {
-                danjiddz();
-            } else if (nClickButton == 5) {
                 danjicdd();
+            } else if (nClickButton == 5) {
+                danjitwmj();
             } else if (nClickButton == 0) {
                 engine.handler.sendEmptyMessage(1);
             }

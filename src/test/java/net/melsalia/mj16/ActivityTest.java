@@ -80,7 +80,7 @@ public class ActivityTest {
         send(5, null);
         ChooseGameView choose = (ChooseGameView) activity.view;
         waitFor(() -> !choose.showSplash);
-        tap(choose, choose.buttons.GetButton(3));
+        tap(choose, choose.buttons.GetButton(5));
         assertTrue(activity.view instanceof InputView);
         InputView input = (InputView) activity.view;
         waitFor(() -> !input.showSplash);

@@ -38,7 +38,7 @@ public class BigTwoTest {
     /** Choose game, Big Two, and the dialog's answer: the triples rule, or continuing a save. */
     private void openBigTwo(int answer) throws Exception {
         ChooseGameView choose = chooseGame(activity);
-        tap(choose, choose.buttons.GetButton(5));
+        tap(choose, choose.buttons.GetButton(4));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         view = (CddGameView) activity.view;

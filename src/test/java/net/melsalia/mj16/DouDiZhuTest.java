@@ -62,7 +62,7 @@ public class DouDiZhuTest {
             }
         }
         ChooseGameView choose = chooseGame(activity);
-        tap(choose, choose.buttons.GetButton(4));
+        tap(choose, choose.buttons.GetButton(3));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +86,7 @@ public class DouDiZhuTest {
     private void start() throws Exception {
         activity = (mj16Activity) AppStart.start();
         ChooseGameView choose = chooseGame(activity);
-        tap(choose, choose.buttons.GetButton(4));
+        tap(choose, choose.buttons.GetButton(3));
         view = (DdzGameView) activity.view;
         waitFor(() -> !view.bInputLocked);
     }

@@ -82,7 +82,7 @@ public class MahjongTest {
             }
         }
         ChooseGameView choose = chooseGame(activity);
-        tap(choose, choose.buttons.GetButton(3));
+        tap(choose, choose.buttons.GetButton(5));
         if (saved != null) {
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
