@@ -3281,7 +3281,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		  	buttons.GetButton(17).Visibled = false;
 		}
 		else {
-			buttons.GetButton(19).Visibled = true;
+			buttons.GetButton(17).Visibled = true;
 		}
 		
 		for(int i = 24; i <= 28; i++) {
@@ -3845,6 +3845,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     if( cardCountChanged != 0 )
                     {
                         lastGMjCounts[0] = lastTileCount;
+                        avatarIds[0] = GetCCCount();
                         animStep = 0;
                         animating = false;
                         if (game.players[0].bting == false) {
@@ -4210,7 +4211,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
             
             // one 68-pixel band per row of ten entries
             Matrix matrix = new Matrix();  
-            matrix.postScale(nwidth/backgroundTile.getWidth(), (changePix_Y(68)*((animStep-1)/10+1))/backgroundTile.getHeight());
+            matrix.postScale((float) nwidth/backgroundTile.getWidth(), (float) (changePix_Y(68)*((animStep-1)/10+1))/backgroundTile.getHeight());
 		 Bitmap resizeBmp  = Bitmap.createBitmap( backgroundTile, 0, 0, backgroundTile.getWidth(), backgroundTile.getHeight(),
 		                matrix,true);
             JoyDraw(c, resizeBmp, starX, startY, null);

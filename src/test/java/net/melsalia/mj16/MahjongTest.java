@@ -321,6 +321,9 @@ public class MahjongTest {
         assertEquals(1, view.animStep);
         assertEquals(3, (int) view.tileSlots[0].second);
         assertEquals(1, (int) view.tileSlots[0].first);
+        frame(); // the panel, its frame scaled to the one entry
+        view.ProcessTingList(); // a tick with news keeps the hint while the hand is unchanged
+        assertEquals(1, view.animStep);
     }
 
     @Test
@@ -395,6 +398,8 @@ public class MahjongTest {
                 seat(0, "w1 w1 w1 w4 w4 w4 t5 t5 t5 t8 t8 t8 b2 b2 b2 E", "N"), QUIET_SEATS));
         view.GetGameInfo();
         int items = activity.engine.nItemCount;
+        assertTrue(view.buttons.GetButton(17).Visibled); // offline, the items show from the start
+        assertFalse(view.buttons.GetButton(19).Visibled);
         frame();
         tap(view, view.buttons.GetButton(17));
         frame();
