@@ -765,7 +765,7 @@ public class DdzGameView extends SurfaceView implements
 				  top = clockTop-Utils.changePix_Y(20);
 				  break;
 			  case 3:
-				  left = Utils.changePix_X(114);
+				  left = Utils.changePix_X(114)+offsetx;
 				  top = clockTop-Utils.changePix_Y(20);
 				  break;
 			  default:
