@@ -454,7 +454,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     // 點我自己麻煙冇？（我 touch 緊邊張）
     public boolean ChooseMj(int x, int y) {
-        int xsta, xsta1, ysta, ysta1;
+        int xsta, drawnX, ysta, lift;
         int handsta;
         int handmjwidth, handmjlength;
         this.backdrop.getWidth();
@@ -469,7 +469,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // 手牌靠右對齊，摸到的牌再隔開一段
         handsta = (16 - cardNum) * handmjwidth + xsta;
         // The drawn tile sits one gap to the right of the last hand tile.
-        xsta1 = Utils.changePix_X_1280(22) + (cardNum * handmjwidth + handsta);
+        drawnX = Utils.changePix_X_1280(22) + (cardNum * handmjwidth + handsta);
         // Only seat 0, on its own turn, while play is running, can pick a tile; any touch left of
         // the hand fails.
         if (this.game.currentSeat == 0 && this.game.isPlaying && x >= handsta) {
@@ -487,20 +487,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // starts higher and grows 25 taller to cover the raised area.
                     if (i == this.selectedIndex && this.hasSelection) {
                         ysta = changePix_Y(480) - this.mjheight - changePix_Y(25);
-                        ysta1 = changePix_Y(25);
+                        lift = changePix_Y(25);
                     } else if (this.buttons.GetButton(21).Visibled && this.game.players[0].m_bSelected[i]) {
                         ysta = changePix_Y(480) - this.mjheight - changePix_Y(15);
-                        ysta1 = changePix_Y(25);
+                        lift = changePix_Y(25);
                     } else {
                         // Unraised tiles keep ysta at the bottom of the screen, one tile height
                         // up.
-                        ysta1 = 0;
+                        lift = 0;
                     }
-                    if (y < ysta || y > ysta + this.mjheight + ysta1)
+                    if (y < ysta || y > ysta + this.mjheight + lift)
                         return false;
                 }
             } else {
-                if (!player.bHand || x < xsta1 || x > xsta1 + handmjwidth)
+                if (!player.bHand || x < drawnX || x > drawnX + handmjwidth)
                     return false;
                 CopyMj(player.PlayedMj, player.HandMj);
                 // The drawn tile's flags live at index CardNum, one past the last hand tile, so
@@ -509,14 +509,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     return false;
                 if (playerCardNum == this.selectedIndex && this.hasSelection) {
                     ysta = changePix_Y(480) - this.mjheight - changePix_Y(25);
-                    ysta1 = changePix_Y(25);
+                    lift = changePix_Y(25);
                 } else if (this.buttons.GetButton(21).Visibled && this.game.players[0].m_bSelected[playerCardNum]) {
                     ysta = changePix_Y(480) - this.mjheight - changePix_Y(15);
-                    ysta1 = changePix_Y(25);
+                    lift = changePix_Y(25);
                 } else {
-                    ysta1 = 0;
+                    lift = 0;
                 }
-                if (y < ysta || y > ysta + this.mjheight + ysta1)
+                if (y < ysta || y > ysta + this.mjheight + lift)
                     return false;
             }
             return true;
@@ -1716,8 +1716,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (game.players[0].SelectIndex == i) {
 					// The dragged tile is raised one full tile height above the hand row. At most
 					// one tile matches SelectIndex.
-					int nffff = nYNeg - mjheight;
-					DrawMj(canvas, game.players[0].Mj[i], mjwidth * i + nBeg, nffff, 0);
+					int handY = nYNeg - mjheight;
+					DrawMj(canvas, game.players[0].Mj[i], mjwidth * i + nBeg, handY, 0);
 				}
 
 			}
@@ -1728,8 +1728,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// After the loop i equals CardNum, so the extra hand tile counts as selected when
 				// SelectIndex is CardNum.
 				if (game.players[0].SelectIndex == i) {
-					int nffff = nYNeg - mjheight;
-					DrawMj(canvas, game.players[0].HandMj, changePix_X(800) - mjwidth, nffff, 0);
+					int handY = nYNeg - mjheight;
+					DrawMj(canvas, game.players[0].HandMj, changePix_X(800) - mjwidth, handY, 0);
 
 				}
 			}
@@ -2419,13 +2419,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             , windBitmaps[0].getWidth()-Utils.changePix_X_1280(1)
             , dpos[18][1], null);
         // 本场
-       int jr1=0;
+       int roundCount=0;
        // Only when seat 2 deals is the consecutive-dealer count shown; otherwise the round index
        // is shown.
        if( jr < 4 &&  jr>=0 && game.dealerSeat == 2){
-            jr1 = game.m_nScoreLianZhuang;
+            roundCount = game.m_nScoreLianZhuang;
           }else
-            jr1 = game.roundIndex;
+            roundCount = game.roundIndex;
        // scoreDelta picks the corner for the frame; values outside 0 to 3 draw nothing.
        switch(jr){
            case 0:
@@ -2433,32 +2433,32 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 , Utils.changePix_X(15)+nAllLeft
                 , Utils.changePix_Y(300)+nAllTop, null);  
                 // A count of 0 or less shows the frame alone, without a number.
-                if(jr1 > 0) 
-                    DrawNum(canva,jr1, Utils.changePix_X(15)+nAllLeft+backgroundBitmap.getWidth()
+                if(roundCount > 0) 
+                    DrawNum(canva,roundCount, Utils.changePix_X(15)+nAllLeft+backgroundBitmap.getWidth()
                     , Utils.changePix_Y(307)+nAllTop);
            break;
            case 1: 
                 JoyDraw( canva,backgroundBitmap
                     , Utils.changePix_X(748)+nAllLeft
                     , Utils.changePix_Y(100)+nAllTop, null);  
-                if(jr1 > 0) 
-                    DrawNum(canva,jr1, Utils.changePix_X(748)+nAllLeft+backgroundBitmap.getWidth()
+                if(roundCount > 0) 
+                    DrawNum(canva,roundCount, Utils.changePix_X(748)+nAllLeft+backgroundBitmap.getWidth()
                     , Utils.changePix_Y(107)+nAllTop);
            break;
            case 2: 
                JoyDraw( canva,backgroundBitmap
                  , Utils.changePix_X(550)+nAllLeft
                  , Utils.changePix_Y(60)+nAllTop, null);  
-                 if(jr1 > 0) 
-                     DrawNum(canva,jr1, Utils.changePix_X(550)+nAllLeft+backgroundBitmap.getWidth()
+                 if(roundCount > 0) 
+                     DrawNum(canva,roundCount, Utils.changePix_X(550)+nAllLeft+backgroundBitmap.getWidth()
                         , Utils.changePix_Y(67)+nAllTop);
            break;
            case 3: 
                 JoyDraw( canva,backgroundBitmap
                 , Utils.changePix_X(15)+nAllLeft
                 , Utils.changePix_Y(100)+nAllTop, null);  
-                if(jr1 > 0) 
-                    DrawNum(canva,jr1, Utils.changePix_X(15)+nAllLeft+backgroundBitmap.getWidth()
+                if(roundCount > 0) 
+                    DrawNum(canva,roundCount, Utils.changePix_X(15)+nAllLeft+backgroundBitmap.getWidth()
                     , Utils.changePix_Y(107)+nAllTop);
            break;
        }     
@@ -2528,19 +2528,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 int i = (x-m_bmpX)/mjwidth;
                 if( !player.m_bEnabled[i] ) return -1;
                 if( i >= 0 && i < num ){
-                    int quan2;
+                    int lift;
                     // A selected tile is drawn raised, so its top moves up and the hit band grows
                     // by the lift to cover both the tile and the space it left.
                     if( i == selectedIndex && hasSelection ) {
                     	bgy = changePix_Y(480) - mjheight - changePix_Y(25);
-                    	quan2 = changePix_Y(25);
+                    	lift = changePix_Y(25);
                     } else if( buttons.GetButton(21).Visibled && game.players[0].m_bSelected[i] ){
                         bgy = changePix_Y(480) - mjheight - changePix_Y(15);
-                        quan2 = changePix_Y(25);
+                        lift = changePix_Y(25);
                     } else {
-                        quan2 = 0;
+                        lift = 0;
                     }
-                    if( y >= bgy && y <= bgy+mjheight+quan2 ){
+                    if( y >= bgy && y <= bgy+mjheight+lift ){
                         return i; 
                     }
                     // A touch inside the hand columns but outside the tile's vertical band is a
@@ -2550,17 +2550,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             // 摸的那张牌
             if( player.bHand && x >= handLeft && x <= handLeft+mwdth && player.m_bEnabled[num] ){
-                int quan2;
+                int lift;
                 if( num == selectedIndex && hasSelection ) {
                 	bgy = changePix_Y(480) - mjheight - changePix_Y(25);
-                	quan2 = changePix_Y(25);
+                	lift = changePix_Y(25);
                 } else if( buttons.GetButton(21).Visibled && game.players[0].m_bSelected[num] ){
                     bgy = changePix_Y(480) - mjheight - changePix_Y(15);
-                    quan2 = changePix_Y(25);
+                    lift = changePix_Y(25);
                 } else {
-                    quan2 = 0;
+                    lift = 0;
                 }
-                if( y >= bgy && y <= bgy+mjheight+quan2 )
+                if( y >= bgy && y <= bgy+mjheight+lift )
                     return num;
             } 
         }
@@ -4276,30 +4276,30 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 		    {
 		    
 
-                int[] dicePos0 = new int[10];
-               dicePos0[0] = Utils.changePix_X(92);
+                int[] diceX = new int[10];
+               diceX[0] = Utils.changePix_X(92);
                int y0 = Utils.changePix_Y(75);
-               dicePos0[1] = Utils.changePix_X(114);
+               diceX[1] = Utils.changePix_X(114);
                int y1 = Utils.changePix_Y(85);
-               dicePos0[2] = Utils.changePix_X(126);
+               diceX[2] = Utils.changePix_X(126);
                int y2 = Utils.changePix_Y(94);
-               dicePos0[3] = Utils.changePix_X(141);
+               diceX[3] = Utils.changePix_X(141);
 
                int y3 = Utils.changePix_Y(130);
-               dicePos0[4] = Utils.changePix_X(186);
+               diceX[4] = Utils.changePix_X(186);
                int y4 = Utils.changePix_Y(174);
-               dicePos0[5] = Utils.changePix_X(212);
+               diceX[5] = Utils.changePix_X(212);
                int y5 = Utils.changePix_Y(202);
-               dicePos0[6] = Utils.changePix_X(233);
+               diceX[6] = Utils.changePix_X(233);
 
                int y6 = Utils.changePix_Y(220);
-               dicePos0[7] = Utils.changePix_X(258);
+               diceX[7] = Utils.changePix_X(258);
                int y7 = Utils.changePix_Y(238);
-               dicePos0[8] = Utils.changePix_X(287);
+               diceX[8] = Utils.changePix_X(287);
                int y8 = Utils.changePix_Y(254);
-               dicePos0[9] = Utils.changePix_X(325);
+               diceX[9] = Utils.changePix_X(325);
 
-               int[] dicePos1 = { y0, y1, y2, y3, y4, y5, y6, y7, y8, Utils.changePix_Y(255)};
+               int[] diceY = { y0, y1, y2, y3, y4, y5, y6, y7, y8, Utils.changePix_Y(255)};
 			    int baseX = Utils.changePix_X(120);
 			    // fanCount 0 to 9 is the frame index into diceFaces and into the two position
 			    // tables. Values of 20 and up, or below 0, draw nothing.
@@ -4307,7 +4307,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 		{
 			
 			int fanCount =game.fanCount;
-			JoyDraw( c,  diceFaces[fanCount-0], dicePos0[fanCount-0],  dicePos1[fanCount-0], null);
+			JoyDraw( c,  diceFaces[fanCount-0], diceX[fanCount-0],  diceY[fanCount-0], null);
 		}
 				else if(game.fanCount >=10 && game.fanCount <20)
 				{
@@ -4974,8 +4974,8 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                         if (game.players[0].SelectIndex >= 0 && game.players[0].SelectIndex <= game.players[0].CardNum) {
                             if (game.players[0].m_bSelected[game.players[0].SelectIndex] == false) {
                                 int count3 = 0;
-                                for (int i2 = 0; i2 <= game.players[0].CardNum; ++i2) {
-                                    if (game.players[0].m_bSelected[i2] == true) {
+                                for (int k = 0; k <= game.players[0].CardNum; ++k) {
+                                    if (game.players[0].m_bSelected[k] == true) {
                                         ++count3;
                                     }
                                 }
@@ -5012,21 +5012,21 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                 if (engine.bOnline == true) {
                                     int result = engine.chimj(game.players[0].SelectIndex);
                                     if (result == 2) {
-                                        final char[] buffer4 = new char[129];
-                                        for (int i3 = 0; i3 < 129; ++i3) {
-                                            buffer4[i3] = '\0';
+                                        final char[] packet = new char[129];
+                                        for (int k = 0; k < 129; ++k) {
+                                            packet[k] = '\0';
                                         }
-                                        buffer4[0] = '\u0001';
-                                        buffer4[3] = '\u0002';
-                                        engine.sendmsg(buffer4);
+                                        packet[0] = '\u0001';
+                                        packet[3] = '\u0002';
+                                        engine.sendmsg(packet);
                                         GetGameInfo();
                                     }
                                 } else {
-                                    final char[] buffer5 = new char[10];
-                                    buffer5[0] = '\u0001';
-                                    buffer5[1] = '\u0001';
-                                    buffer5[2] = (char) game.players[0].SelectIndex;
-                                    engine.chooseaction(buffer5);
+                                    final char[] payload = new char[10];
+                                    payload[0] = '\u0001';
+                                    payload[1] = '\u0001';
+                                    payload[2] = (char) game.players[0].SelectIndex;
+                                    engine.chooseaction(payload);
                                     GetGameInfo();
                                 }
                                 engine.bneedgameredraw = true;
@@ -5038,20 +5038,20 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                         int chimjResult;
                                         chimjResult = engine.chimj(game.players[0].SelectIndex);
                                         if (chimjResult == 1) {
-                                            final char[] buffer6 = new char[129];
-                                            for (int i4 = 0; i4 < 129; ++i4) {
-                                                buffer6[i4] = '\0';
+                                            final char[] packet = new char[129];
+                                            for (int k = 0; k < 129; ++k) {
+                                                packet[k] = '\0';
                                             }
-                                            buffer6[0] = '\u0001';
-                                            buffer6[3] = '\u0005';
-                                            engine.sendmsg(buffer6);
+                                            packet[0] = '\u0001';
+                                            packet[3] = '\u0005';
+                                            engine.sendmsg(packet);
                                         }
                                     } else {
-                                        final char[] buffer7 = new char[10];
-                                        buffer7[0] = '\u0006';
-                                        buffer7[1] = '\u0001';
-                                        buffer7[2] = (char) game.players[0].SelectIndex;
-                                        engine.chooseaction(buffer7);
+                                        final char[] payload = new char[10];
+                                        payload[0] = '\u0006';
+                                        payload[1] = '\u0001';
+                                        payload[2] = (char) game.players[0].SelectIndex;
+                                        engine.chooseaction(payload);
                                         GetGameInfo();
                                         ProcessTingList();
                                     }
@@ -5096,14 +5096,14 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                                     return false;
                                                 } else {
 
-                                                    final char[] buffer8 = new char[129];
-                                                    for (int i5 = 0; i5 < 129; ++i5) {
-                                                        buffer8[i5] = '\0';
+                                                    final char[] packet = new char[129];
+                                                    for (int k = 0; k < 129; ++k) {
+                                                        packet[k] = '\0';
                                                     }
-                                                    buffer8[0] = '\u0002';
-                                                    buffer8[3] = (char) MjToChar(game.players[0].PlayedMj);
+                                                    packet[0] = '\u0002';
+                                                    packet[3] = (char) MjToChar(game.players[0].PlayedMj);
 
-                                                    engine.sendmsg(buffer8);
+                                                    engine.sendmsg(packet);
                                                     game.isPlaying = false;
                                                     Log.v("123", "sendmsg");
                                                     char OutMJ2 = game.players[0].PlayedMj.first;
@@ -5121,11 +5121,11 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                                 if (actionButton.Visibled && !canAct) {
                                                     return false;
                                                 } else {
-                                                    final char[] buffer9 = new char[10];
-                                                    buffer9[0] = game.players[0].PlayedMj.first;
-                                                    buffer9[1] = game.players[0].PlayedMj.second;
+                                                    final char[] tile = new char[10];
+                                                    tile[0] = game.players[0].PlayedMj.first;
+                                                    tile[1] = game.players[0].PlayedMj.second;
 
-                                                    int rc2 = engine.playmj(buffer9);
+                                                    int rc2 = engine.playmj(tile);
 
                                                     if (rc2 == 1) {
                                                         hideItemUsed = false;
@@ -5137,10 +5137,10 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                                         game.players[0].SelectIndex = -1;
                                                         GetGameInfo();
                                                     } else {
-                                                        final Message ms2 = Message.obtain();
-                                                        ms2.what = 103;
-                                                        ms2.obj = "不能打出這張牌！";
-                                                        engine.handler.sendMessage(ms2);
+                                                        final Message message = Message.obtain();
+                                                        message.what = 103;
+                                                        message.obj = "不能打出這張牌！";
+                                                        engine.handler.sendMessage(message);
                                                     }
                                                 }
                                             }
@@ -5249,23 +5249,23 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 InitLast();
 
                 if (engine.bOnline == true) {
-                    final char[] buffer10 = new char[129];
-                    for (int i6 = 0; i6 < 129; ++i6) {
-                        buffer10[i6] = '\0';
+                    final char[] packet = new char[129];
+                    for (int k = 0; k < 129; ++k) {
+                        packet[k] = '\0';
                     }
-                    buffer10[0] = 'g';
-                    engine.sendmsg(buffer10);
+                    packet[0] = 'g';
+                    engine.sendmsg(packet);
                     return super.onTouchEvent(event);
                 } else {
                     int endScore = 0;
                     String s = "";
-                    for (int i5 = 0; i5 < 4; ++i5) {
-                        if (game.players[i5].score <= 0) {
-                            if (i5 == 0) {
+                    for (int k = 0; k < 4; ++k) {
+                        if (game.players[k].score <= 0) {
+                            if (k == 0) {
                                 endScore = 1;
                                 s = "你";
                             } else {
-                                s = endScore != 0 ? (s + "和" + game.players[i5].name) : game.players[i5].name;
+                                s = endScore != 0 ? (s + "和" + game.players[k].name) : game.players[k].name;
                                 endScore = 1;
                             }
                         }
@@ -5336,9 +5336,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                         game.players[0].score = 18888;
                         engine.newgame(context.getPackageName().toCharArray());
                     }
-                    for (int i7 = 0; i7 < 4; ++i7) {
-                        buhuaReady[i7] = false;
-                        buhuaCounts[i7] = game.players[i7].m_nBuhua;
+                    for (int k = 0; k < 4; ++k) {
+                        buhuaReady[k] = false;
+                        buhuaCounts[k] = game.players[k].m_nBuhua;
                     }
                     bTingMode = false;
                     GetGameInfo();
@@ -5355,23 +5355,23 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 InitLast();
 
                 if (engine.bOnline == true) {
-                    final char[] buffer11 = new char[129];
-                    for (int i8 = 0; i8 < 129; ++i8) {
-                        buffer11[i8] = '\0';
+                    final char[] packet = new char[129];
+                    for (int k = 0; k < 129; ++k) {
+                        packet[k] = '\0';
                     }
-                    buffer11[0] = 'g';
-                    engine.sendmsg(buffer11);
+                    packet[0] = 'g';
+                    engine.sendmsg(packet);
                     return super.onTouchEvent(event);
                 } else {
                     int loserFound = 0;
                     String s2 = "";
-                    for (int i9 = 0; i9 < 4; ++i9) {
-                        if (game.players[i9].score <= 0) {
-                            if (i9 == 0) {
+                    for (int k = 0; k < 4; ++k) {
+                        if (game.players[k].score <= 0) {
+                            if (k == 0) {
                                 loserFound = 1;
                                 s2 = "你";
                             } else {
-                                s2 = ((loserFound != 0) ? (s2 + "和" + game.players[i9].name) : game.players[i9].name);
+                                s2 = ((loserFound != 0) ? (s2 + "和" + game.players[k].name) : game.players[k].name);
                                 loserFound = 1;
                             }
                         }
@@ -5404,9 +5404,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                             engine.newplay(context.getPackageName().toCharArray());
                         }
                     }
-                    for (int i10 = 0; i10 < 4; ++i10) {
-                        buhuaReady[i10] = false;
-                        buhuaCounts[i10] = game.players[i10].m_nBuhua;
+                    for (int k = 0; k < 4; ++k) {
+                        buhuaReady[k] = false;
+                        buhuaCounts[k] = game.players[k].m_nBuhua;
                     }
                     bTingMode = false;
                     GetGameInfo();
@@ -5467,8 +5467,8 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                         final MjPlayerState player = game.players[winnerSeat];
                         if (player != null) {
                             int count4 = 0;
-                            for (int i11 = 1; i11 < 40; ++i11) {
-                                if (player.tileSeen[i11] == true) {
+                            for (int k = 1; k < 40; ++k) {
+                                if (player.tileSeen[k] == true) {
                                     ++count4;
                                 }
                             }
@@ -5481,27 +5481,27 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     }
                     return false;
                 } else if (buttonIndex == 13) {
-                    final char[] buffer12 = new char[10];
-                    buffer12[0] = '\u0006';
-                    buffer12[1] = '\u0001';
-                    buffer12[2] = (char) game.players[0].GetMjIdx(game.fixedHand.second, game.fixedHand.first - 2);
-                    engine.chooseaction(buffer12);
+                    final char[] payload = new char[10];
+                    payload[0] = '\u0006';
+                    payload[1] = '\u0001';
+                    payload[2] = (char) game.players[0].GetMjIdx(game.fixedHand.second, game.fixedHand.first - 2);
+                    engine.chooseaction(payload);
                     GetGameInfo();
                     ProcessTingList();
                 } else if (buttonIndex == 14) {
-                    final char[] buffer13 = new char[10];
-                    buffer13[0] = '\u0006';
-                    buffer13[1] = '\u0001';
-                    buffer13[2] = (char) game.players[0].GetMjIdx(game.fixedHand.second, game.fixedHand.first - 1);
-                    engine.chooseaction(buffer13);
+                    final char[] payload = new char[10];
+                    payload[0] = '\u0006';
+                    payload[1] = '\u0001';
+                    payload[2] = (char) game.players[0].GetMjIdx(game.fixedHand.second, game.fixedHand.first - 1);
+                    engine.chooseaction(payload);
                     GetGameInfo();
                     ProcessTingList();
                 } else if (buttonIndex == 15) {
-                    final char[] buffer14 = new char[10];
-                    buffer14[0] = '\u0006';
-                    buffer14[1] = '\u0001';
-                    buffer14[2] = (char) game.players[0].GetMjIdx(game.fixedHand.second, game.fixedHand.first + 1);
-                    engine.chooseaction(buffer14);
+                    final char[] payload = new char[10];
+                    payload[0] = '\u0006';
+                    payload[1] = '\u0001';
+                    payload[2] = (char) game.players[0].GetMjIdx(game.fixedHand.second, game.fixedHand.first + 1);
+                    engine.chooseaction(payload);
                     GetGameInfo();
                     ProcessTingList();
                 } else if (buttonIndex == 16) {
@@ -5535,41 +5535,41 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 } else if (buttonIndex == 18) {
                     if (engine.nItemCount <= 0) {
                         final String strTemp2 = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
-                        final Message ms3 = Message.obtain();
-                        ms3.what = 103;
-                        ms3.obj = strTemp2;
-                        engine.handler.sendMessage(ms3);
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = strTemp2;
+                        engine.handler.sendMessage(message);
                         return false;
                     }
 
                     int count5 = 0;
-                    for (int i12 = 0; i12 < 72; ++i12) {
-                        count5 += game.tiles[i12];
+                    for (int k = 0; k < 72; ++k) {
+                        count5 += game.tiles[k];
                     }
 
                     if (count5 <= 44) {
-                        final Message ms4 = Message.obtain();
-                        ms4.what = 103;
-                        ms4.obj = "剩下的麻將太少，不能使用換三張道具。";
-                        engine.handler.sendMessage(ms4);
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = "剩下的麻將太少，不能使用換三張道具。";
+                        engine.handler.sendMessage(message);
                         return false;
                     }
 
                     buttons.GetButton(21).Visibled = true;
                     buttons.GetButton(22).Visibled = true;
 
-                    for (int i13 = 0; i13 <= game.players[0].CardNum; ++i13) {
-                        game.players[0].m_bSelected[i13] = false;
+                    for (int k = 0; k <= game.players[0].CardNum; ++k) {
+                        game.players[0].m_bSelected[k] = false;
                     }
                     adShowing = false;
                     engine.bneedgameredraw = true;
                 } else if (buttonIndex == 19) {
                     if (engine.nItemCount <= 0) {
                         final String strTemp3 = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
-                        final Message ms5 = Message.obtain();
-                        ms5.what = 103;
-                        ms5.obj = strTemp3;
-                        engine.handler.sendMessage(ms5);
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = strTemp3;
+                        engine.handler.sendMessage(message);
                         return false;
                     }
                     --engine.nItemCount;
@@ -5584,19 +5584,19 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 
                 } else if (buttonIndex == 20) {
                     if (game.currentSeat != 0 || buttons.GetButton(3).Visibled) {
-                        final Message ms6 = Message.obtain();
-                        ms6.what = 103;
-                        ms6.obj = "請在輪到你出牌的時候使用道具。";
-                        engine.handler.sendMessage(ms6);
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = "請在輪到你出牌的時候使用道具。";
+                        engine.handler.sendMessage(message);
                         return false;
                     }
 
                     if (engine.nItemCount <= 0) {
                         final String strTemp4 = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
-                        final Message ms7 = Message.obtain();
-                        ms7.what = 103;
-                        ms7.obj = strTemp4;
-                        engine.handler.sendMessage(ms7);
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = strTemp4;
+                        engine.handler.sendMessage(message);
                         return false;
                     }
 
@@ -5611,58 +5611,58 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     engine.bneedgameredraw = true;
                 } else if (buttonIndex == 21) {
                     if (game.currentSeat != 0 || buttons.GetButton(3).Visibled) {
-                        final Message ms8 = Message.obtain();
-                        ms8.what = 103;
-                        ms8.obj = "請在輪到你出牌的時候使用道具。";
-                        engine.handler.sendMessage(ms8);
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = "請在輪到你出牌的時候使用道具。";
+                        engine.handler.sendMessage(message);
                         return false;
                     }
 
                     if (engine.nItemCount <= 0) {
                         final String strTemp5 = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
-                        final Message ms9 = Message.obtain();
-                        ms9.what = 103;
-                        ms9.obj = strTemp5;
-                        engine.handler.sendMessage(ms9);
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = strTemp5;
+                        engine.handler.sendMessage(message);
                         return false;
                     }
 
                     int count5 = 0;
-                    for (int i14 = 0; i14 < 72; ++i14) {
-                        count5 += game.tiles[i14];
+                    for (int k = 0; k < 72; ++k) {
+                        count5 += game.tiles[k];
                     }
 
                     if (count5 <= 44) {
-                        final Message ms10 = Message.obtain();
-                        ms10.what = 103;
-                        ms10.obj = "剩下的麻將太少，不能使用換三張道具。";
-                        engine.handler.sendMessage(ms10);
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = "剩下的麻將太少，不能使用換三張道具。";
+                        engine.handler.sendMessage(message);
                         return false;
                     }
 
                     // mark the tiles chosen for swapping
-                    final char[] buffer15 = new char[20];
-                    for (int i15 = 0; i15 < 20; ++i15) {
-                        buffer15[i15] = '\0';
+                    final char[] swapMarks = new char[20];
+                    for (int k = 0; k < 20; ++k) {
+                        swapMarks[k] = '\0';
                     }
 
                     int count6 = 0;
-                    for (int i16 = 0; i16 < game.players[0].CardNum; ++i16) {
-                        if (game.players[0].m_bSelected[i16]) {
+                    for (int k = 0; k < game.players[0].CardNum; ++k) {
+                        if (game.players[0].m_bSelected[k]) {
                             ++count6;
-                            buffer15[i16] = 1;
+                            swapMarks[k] = 1;
                         }
                     }
 
                     if (count6 <= 2 && game.players[0].bHand && game.players[0].m_bSelected[game.players[0].CardNum]) {
-                        buffer15[game.players[0].CardNum] = 1;
+                        swapMarks[game.players[0].CardNum] = 1;
                     }
 
-                    if (engine.huanpaiitem(buffer15) <= 0) {
-                        final Message ms11 = Message.obtain();
-                        ms11.what = 103;
-                        ms11.obj = "使用道具失败。";
-                        engine.handler.sendMessage(ms11);
+                    if (engine.huanpaiitem(swapMarks) <= 0) {
+                        final Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = "使用道具失败。";
+                        engine.handler.sendMessage(message);
                     } else {
                         --engine.nItemCount;
                         engine.handler.sendEmptyMessage(25);
@@ -5693,9 +5693,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                         engine.handler.sendEmptyMessage(24);
                     }
                     engine.newplay(context.getPackageName().toCharArray());
-                    for (int i17 = 0; i17 < 4; ++i17) {
-                        buhuaReady[i17] = false;
-                        buhuaCounts[i17] = game.players[i17].m_nBuhua;
+                    for (int k = 0; k < 4; ++k) {
+                        buhuaReady[k] = false;
+                        buhuaCounts[k] = game.players[k].m_nBuhua;
                     }
                     bTingMode = false;
                     GetGameInfo();
@@ -5724,8 +5724,8 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 }
                 // online game: send the chosen action to the server
                 final char[] netBuffer = new char[129];
-                for (int i18 = 0; i18 < 129; ++i18) {
-                    netBuffer[i18] = '\0';
+                for (int k = 0; k < 129; ++k) {
+                    netBuffer[k] = '\0';
                 }
                 netBuffer[0] = '\u0001';
                 netBuffer[3] = (char) (buttonIndex + 2);
@@ -5765,13 +5765,13 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                         if (actionButton.Visibled && !canAct) {
                             return false;
                         } else {
-                            final char[] buffer16 = new char[129];
+                            final char[] packet = new char[129];
                             for (int j = 0; j < 129; ++j) {
-                                buffer16[j] = '\0';
+                                packet[j] = '\0';
                             }
-                            buffer16[0] = '\u0002';
-                            buffer16[3] = (char) MjToChar(game.players[0].PlayedMj);
-                            engine.sendmsg(buffer16);
+                            packet[0] = '\u0002';
+                            packet[3] = (char) MjToChar(game.players[0].PlayedMj);
+                            engine.sendmsg(packet);
                             game.isPlaying = false;
 
                             Log.v("123", "sendmsg");
@@ -5784,11 +5784,11 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                         if (actionButton.Visibled && !canAct) {
                             return false;
                         } else {
-                            final char[] buffer17 = new char[10];
-                            buffer17[0] = game.players[0].PlayedMj.first;
-                            buffer17[1] = game.players[0].PlayedMj.second;
+                            final char[] tile = new char[10];
+                            tile[0] = game.players[0].PlayedMj.first;
+                            tile[1] = game.players[0].PlayedMj.second;
 
-                            int rc2 = engine.playmj(buffer17);
+                            int rc2 = engine.playmj(tile);
 
                             if (rc2 == 1) {
                                 hideItemUsed = false;
@@ -5801,10 +5801,10 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                 GetGameInfo();
 
                             } else {
-                                final Message ms12 = Message.obtain();
-                                ms12.what = 103;
-                                ms12.obj = "不能打出這張牌！";
-                                engine.handler.sendMessage(ms12);
+                                final Message message = Message.obtain();
+                                message.what = 103;
+                                message.obj = "不能打出這張牌！";
+                                engine.handler.sendMessage(message);
                             }
 
                         }
