@@ -28,7 +28,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.google.android.gms.internal.ads.l0_2;
 import com.melsalia.utils.TLog;
 import com.melsalia.utils.Utils;
 
@@ -71,8 +70,8 @@ public class DdzGameView extends SurfaceView implements
 
 	public int bidScore;
 	public int bidFlag;
-	public int lastPlayerIndex;
-	public int lastPlayCount;
+	public int dragStartSlot;
+	public int dragEndSlot;
 	public boolean bWaitingConfirm;
 	public int multiple;
 
@@ -951,20 +950,20 @@ public class DdzGameView extends SurfaceView implements
 			for (i = 5; i >= 0; i--){
 				if (nums[i] >= 0 && nums[i] <= 9) {
 					if (nd > 0 || nums[i] > 0 || i == 0) {
-						int j1 = left + (int) (nd * (cardzW));
-						float j2 = nums[i] * cardzW;
+						int x = left + (int) (nd * (cardzW));
+						float shift = nums[i] * cardzW;
 						// Glyphs 7 to 9 are read 2 scaled pixels further right in the strip than
 						// the plain digit index gives.
 						if(nums[i]>=7){
-							j2+=Utils.changePix_X(2);
+							shift+=Utils.changePix_X(2);
 						}
 						canvas.save();
-						clipx=j1;
+						clipx=x;
 						clipy=top;
 						canvas.clipRect(clipx, clipy,clipx+ cardzW,
 								bannerB.getHeight()+top);
 						JoyDraw(canvas, bannerB,
-								clipx - j2, clipy, null);
+								clipx - shift, clipy, null);
 						canvas.restore();
 						nd++;
 					}
@@ -1005,8 +1004,8 @@ public class DdzGameView extends SurfaceView implements
 	}
 	// Strip layout used here: a non-negative value shows slot 0 and a negative value shows slot 1,
 	// because the strip is drawn one slot to the left. Digit d is read from slot d + 2.
-	int j2;
-	float j4;
+	int x;
+	float shift;
 
 	// Digits start one slot to the right of the sign. The sign is drawn even when the digits are
 	// skipped for values of a million or more.
@@ -1023,20 +1022,20 @@ public class DdzGameView extends SurfaceView implements
 
 	// Same leading-zero rule as the other counters: for 305 the slots 5 to 3 are skipped, then
 	// "3", "0", "5" are drawn.
-	int j3=0;
-	for(int j5=5;j5>=0;j5--){
-		if(nums[j5]>=0 && nums[j5]<=9 ){
-		if(j3>0 || nums[j5]>0 || j5==0){
-			j2=(int)(wd*j3)+left;
+	int drawn=0;
+	for(int d=5;d>=0;d--){
+		if(nums[d]>=0 && nums[d]<=9 ){
+		if(drawn>0 || nums[d]>0 || d==0){
+			x=(int)(wd*drawn)+left;
 			// digit glyphs start at the third slot of the strip
-			j4=(nums[j5]+2)*wd;
-		    clipx=j2;
+			shift=(nums[d]+2)*wd;
+		    clipx=x;
 		    clipy=top;
 		    canvas.save();
 	    	canvas.clipRect(clipx,clipy,clipx+wd,gameDefen.getHeight()+top);
-		    JoyDraw(canvas, gameDefen,clipx-j4,clipy,null);
+		    JoyDraw(canvas, gameDefen,clipx-shift,clipy,null);
 		    canvas.restore();
-	    	j3=j3+1;
+	    	drawn=drawn+1;
 		}
 		}
 	}
@@ -1065,7 +1064,7 @@ public class DdzGameView extends SurfaceView implements
 
 		for(i=0;i<10;i++)nums[i]=0;
 
-			int j3,j2,j;
+			int drawn,x,j;
 			int wd;
 			int fw = num;
 			if(fw<1000000){
@@ -1077,13 +1076,13 @@ public class DdzGameView extends SurfaceView implements
 			nums[0]=(fw-nums[5]*100000-nums[4]*10000-nums[3]*1000-nums[2]*100-nums[1]*10)%10;
 
 				wd=gameRankBitmaps[0].getWidth();
-				j3=0;
+				drawn=0;
 				for(j=5;j>=0;j--){
 					if(nums[j]>=0 && nums[j]<=9 ){
-					  if(j3>0 || nums[j]>0 || j==0){
-					  	j2=(int)(wd*j3)+left;
-					  	JoyDraw(canvas, gameRankBitmaps[nums[j]],j2,top-Utils.changePix_Y(6),null);
-				    	j3=j3+1;
+					  if(drawn>0 || nums[j]>0 || j==0){
+					  	x=(int)(wd*drawn)+left;
+					  	JoyDraw(canvas, gameRankBitmaps[nums[j]],x,top-Utils.changePix_Y(6),null);
+				    	drawn=drawn+1;
 					   }
 					}
 				}
@@ -1107,7 +1106,7 @@ public class DdzGameView extends SurfaceView implements
 
 		for(i=0;i<10;i++)nums[i]=0;
 
-			int j3,j2,j;
+			int drawn,x,j;
 			int wd;
 			int fw = num;
 			if(fw<1000000){
@@ -1119,13 +1118,13 @@ public class DdzGameView extends SurfaceView implements
 			nums[0]=(fw-nums[5]*100000-nums[4]*10000-nums[3]*1000-nums[2]*100-nums[1]*10)%10;
 
 				wd=clockDigits[0].getWidth();
-				j3=0;
+				drawn=0;
 				for(j=5;j>=0;j--){
 					if(nums[j]>=0 && nums[j]<=9 ){
-					  if(j3>0 || nums[j]>0 || j==0){
-					  	j2=(int)(wd*j3)+left;
-					  	JoyDraw(canvas, clockDigits[nums[j]],j2,top-Utils.changePix_Y(6),null);
-				    	j3=j3+1;
+					  if(drawn>0 || nums[j]>0 || j==0){
+					  	x=(int)(wd*drawn)+left;
+					  	JoyDraw(canvas, clockDigits[nums[j]],x,top-Utils.changePix_Y(6),null);
+				    	drawn=drawn+1;
 					   }
 					}
 				}
@@ -1164,21 +1163,21 @@ public class DdzGameView extends SurfaceView implements
 						this.nHeight - SHEIGHT, true);
 
 				if (m_nSelectCardType == 2 && bDragging) {
-					int m1 = lastPlayCount;
-					int m2 = lastPlayerIndex;
-					// The two drag ends are ordered so that m2 is the lower slot, and the
-					// highlight covers m2 to m1 inclusive.
-					if (m2 >= m1) {
-						int n = m1;
-						m1 = m2;
-						m2 = n;
+					int high = dragEndSlot;
+					int low = dragStartSlot;
+					// The two drag ends are ordered so that low is the lower slot, and the
+					// highlight covers low to high inclusive.
+					if (low >= high) {
+						int n = high;
+						high = low;
+						low = n;
 					}
 
-					if (m1 - m2 < 0)
+					if (high - low < 0)
 						continue;
 					
 					
-					if (i >= m2 && i <= m1) {
+					if (i >= low && i <= high) {
 						JoyDraw(canvas, gameSelectBitmap, startX + nCardBetween * (i - 1), 
 								this.nHeight - SHEIGHT, null);
 					}
@@ -1199,18 +1198,18 @@ public class DdzGameView extends SurfaceView implements
 
 			DrawCard(canvas, SPlayer.Card[i], startX + nCardBetween * (i - 1), nHeight - SHEIGHT - nSelectHeight, true);
 			if (m_nSelectCardType == 2 && bDragging) {
-				int m1 = lastPlayCount;
-				int m2 = lastPlayerIndex;
-				if (m2 >= m1) {
-					int n = m1;
-					m1 = m2;
-					m2 = n;
+				int high = dragEndSlot;
+				int low = dragStartSlot;
+				if (low >= high) {
+					int n = high;
+					high = low;
+					low = n;
 				}
 
-				if (m1 - m2 < 0)
+				if (high - low < 0)
 					continue;
 
-				if (i >= m2 && i <= m1) {
+				if (i >= low && i <= high) {
 					JoyDraw(
 							canvas,
 							gameSelectBitmap,
@@ -2271,7 +2270,7 @@ public class DdzGameView extends SurfaceView implements
 			}			
 		}
 
-		if (n == lastPlayerIndex) {
+		if (n == dragStartSlot) {
 			for (i = 0; i < 21; i++){
 				SPlayer.ShowCard[i] = savedShowCards[i];
 			}
@@ -2292,8 +2291,8 @@ public class DdzGameView extends SurfaceView implements
 			return rs;
 		}
 
-		if (n > lastPlayerIndex) {
-			i = lastPlayerIndex;
+		if (n > dragStartSlot) {
+			i = dragStartSlot;
 			while (i <= n)			{
 				if (SPlayer.ShowCard[i]) {
 					SPlayer.ShowCard[i] = false;
@@ -2308,7 +2307,7 @@ public class DdzGameView extends SurfaceView implements
 			}
 		} else {
 			i=n;
-			while (i <= lastPlayerIndex) {
+			while (i <= dragStartSlot) {
 				if (SPlayer.ShowCard[i]) {
 					SPlayer.ShowCard[i] = false;
 					SPlayer.PlayCard[i] = true;
@@ -2347,8 +2346,8 @@ public class DdzGameView extends SurfaceView implements
 					n = SPlayer.CardNum;
 				}
 			}		
-		if (n != lastPlayCount)	{
-			lastPlayCount = n;
+		if (n != dragEndSlot)	{
+			dragEndSlot = n;
 			bneedredraw=true;
 		}
 		return rs;
@@ -2702,8 +2701,8 @@ public class DdzGameView extends SurfaceView implements
         if (cardIdx == 1) {
             if (m_nSelectCardType == 2) {
                 bDragging = true;
-                lastPlayerIndex = index;
-                lastPlayCount = index;
+                dragStartSlot = index;
+                dragEndSlot = index;
                 for (int i = 0; i < 21; i++) savedShowCards[i] = SPlayer.ShowCard[i];
             } else {
                 SPlayer.ShowCard[index] = !SPlayer.ShowCard[index];
@@ -2800,41 +2799,41 @@ public class DdzGameView extends SurfaceView implements
             }
             // 依次收集四张、三张、对子、单张
             for (int size = 4; size >= 1; size--) {
-                int i0 = datas[start - 1].Point;
-                int n0 = 1;
+                int runPoint = datas[start - 1].Point;
+                int runLength = 1;
                 for (j = start; j <= n; j++) {
-                    int i1 = datas[j].Point;
-                    if (i1 == i0) {
-                        n0++;
+                    int point = datas[j].Point;
+                    if (point == runPoint) {
+                        runLength++;
                     } else {
-                        if (n0 == size) {
-                            int i2 = 1;
+                        if (runLength == size) {
+                            int fresh = 1;
                             // A point already collected is skipped, so no group is copied twice.
-                            for (int k = 1; k <= m; k++) if (vTemp[k].Point == i0) i2 = 0;
-                            if (i2 != 0) {
+                            for (int k = 1; k <= m; k++) if (vTemp[k].Point == runPoint) fresh = 0;
+                            if (fresh != 0) {
                                 for (int k = 1; k <= n; k++) {
-                                    ColorMark dk1 = datas[k];
-                                    if (dk1.Point == i0) {
+                                    ColorMark card = datas[k];
+                                    if (card.Point == runPoint) {
                                         m++;
                                         // vTemp has 21 slots, so writes past slot 20 are dropped.
-                                        if (m <= 20) CopyCard(vTemp[m], dk1);
+                                        if (m <= 20) CopyCard(vTemp[m], card);
                                     }
                                 }
                             }
                         }
-                        n0 = 1;
-                        i0 = i1;
+                        runLength = 1;
+                        runPoint = point;
                     }
                 }
-                if (n0 == size) {
-                    int i2 = 1;
-                    for (int k = 1; k <= m; k++) if (vTemp[k].Point == i0) i2 = 0;
-                    if (i2 != 0) {
+                if (runLength == size) {
+                    int fresh = 1;
+                    for (int k = 1; k <= m; k++) if (vTemp[k].Point == runPoint) fresh = 0;
+                    if (fresh != 0) {
                         for (int k = 1; k <= n; k++) {
-                            ColorMark dk1 = datas[k];
-                            if (dk1.Point == i0) {
+                            ColorMark card = datas[k];
+                            if (card.Point == runPoint) {
                                 m++;
-                                if (m <= 20) CopyCard(vTemp[m], dk1);
+                                if (m <= 20) CopyCard(vTemp[m], card);
                             }
                         }
                     }
@@ -4006,14 +4005,14 @@ public class DdzGameView extends SurfaceView implements
 						}
 						if (WPlayer.Score <= 0) {
 							if (gameOver == 1) {
-								outputStr = l0_2.h(outputStr, "\u548c\u4e0a\u5bb6");
+								outputStr = outputStr.concat("\u548c\u4e0a\u5bb6");
 							} else {
 								gameOver = 1;
 								outputStr = "\u4e0a\u5bb6";
 							}
 						}
 						if (gameOver == 1) {
-							resultstring = l0_2.h(outputStr,
+							resultstring = outputStr.concat(
 									"\u7684\u8cc7\u91d1\u5df2\u7d93\u8f38\u5b8c\uff0c\u904a\u6232\u7d50\u675f\u3002");
 							outputStr = resultstring + "\n\u7e3d\u5171\u9032\u884c\u4e86" + Integer.toString(PlayTurn)
 									+ "\u5c40\u904a\u6232";
