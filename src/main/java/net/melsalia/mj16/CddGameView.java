@@ -28,7 +28,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.google.android.gms.internal.ads.l0_2;
 import com.melsalia.utils.TLog;
 import com.melsalia.utils.Utils;
 
@@ -632,11 +631,11 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
         else
             buttons.GetButton(12).Visibled = true;
 
-        int startx1 =gameEngine.gameWidth-buttons.GetButton(1).GetWidth()*3-Utils.changePix_X(10);
-        int starty1 = nHeight - SHEIGHT-Utils.changePix_Y(60);
-        buttons.SetButtonPos(1, startx1, starty1);      //重排序按钮
-        buttons.SetButtonPos(2, startx1+Utils.changePix_X(5)+buttons.GetButton(1).GetWidth(), starty1);  //重排序按钮
-        buttons.SetButtonPos(3,startx1+Utils.changePix_X(10)+buttons.GetButton(1).GetWidth()*2,  starty1);   //重排序按钮
+        int startX =gameEngine.gameWidth-buttons.GetButton(1).GetWidth()*3-Utils.changePix_X(10);
+        int startY = nHeight - SHEIGHT-Utils.changePix_Y(60);
+        buttons.SetButtonPos(1, startX, startY);      //重排序按钮
+        buttons.SetButtonPos(2, startX+Utils.changePix_X(5)+buttons.GetButton(1).GetWidth(), startY);  //重排序按钮
+        buttons.SetButtonPos(3,startX+Utils.changePix_X(10)+buttons.GetButton(1).GetWidth()*2,  startY);   //重排序按钮
 
         int startx=0,starty=0;
 
@@ -654,12 +653,12 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
         buttons.SetButtonPos(0, LayoutHelper.alignBitmap(buttons.GetButton(0).bitButton, nWeight, 2),(Utils.changePix_Y_1280(326)+Utils.changePix_Y(75)));
 
-        // a1 is the height left below button 0. The banner allowance is only ever lowered to it,
+        // spaceBelow is the height left below button 0. The banner allowance is only ever lowered to it,
         // never raised.
-        int a1=gameEngine.gameHeight-(Utils.changePix_Y_1280(425)+buttons.GetButton(0).bitButton.getHeight()+Utils.changePix_Y_1280(30));
-        Log.v("123","a1="+Integer.toString(a1));
-        if(a1<gameEngine.nNewBannerAllowHeight) {
-            gameEngine.nNewBannerAllowHeight=a1;
+        int spaceBelow=gameEngine.gameHeight-(Utils.changePix_Y_1280(425)+buttons.GetButton(0).bitButton.getHeight()+Utils.changePix_Y_1280(30));
+        Log.v("123","spaceBelow="+Integer.toString(spaceBelow));
+        if(spaceBelow<gameEngine.nNewBannerAllowHeight) {
+            gameEngine.nNewBannerAllowHeight=spaceBelow;
             Log.v("123","re gameEngine.nNewBannerAllowHeight="+Integer.toString(gameEngine.nNewBannerAllowHeight));
         }
 
@@ -910,7 +909,6 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
         // DrawScore must run before buttons.Draw because it decides button 0's visibility for this
         // frame.
         DrawScore(canvas);
-        boolean buttoncd9 = buttons.GetButton(9).Visibled;
         buttons.GetButton(19).Visibled=false;
         buttons.GetButton(20).Visibled=false;
         if(gameState==gsPlay) {
@@ -1394,53 +1392,53 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
             // gets the bitmapSelected overlay.
             if( m_nSelectCardType==2&&selecting) {
                 // 拖拽选中范围内的牌加上选中标记
-                int i1=dragIndex;
-                int i2=anchorIndex;
-                if(i2>=i1)
+                int high=dragIndex;
+                int low=anchorIndex;
+                if(low>=high)
                 {
-                    int nTemp=i1;
-                    i1=i2;
-                    i2=nTemp;
+                    int nTemp=high;
+                    high=low;
+                    low=nTemp;
                 }
-                int nn=i1-i2;
-                if(nn>=0&&j>=i2&&j<=i1)
+                int nn=high-low;
+                if(nn>=0&&j>=low&&j<=high)
                     JoyDraw(canvas,bitmapSelected,x + nCardBetween * (j - 1), cardY,null);
             }
         }
 
-        int y6=Utils.changePix_Y(120);
+        int sideY=Utils.changePix_Y(120);
 
         // The other hands are shown face up only once the game-over count reaches 30.
         if(gameState==gsGameOver){
             //画东家（右边）
-            int x6=Utils.changePix_X(25);
+            int step=Utils.changePix_X(25);
             Utils.changePix_X(10);
-            x=nWeight-nCardWeightEW-(EPlayer.CardNum-1)*x6;
+            x=nWeight-nCardWeightEW-(EPlayer.CardNum-1)*step;
 
             for(int j=1;j<=EPlayer.CardNum;j++){
                 if(gameState==gsGameOver&&gameOverTicks>=30) {
-                    DrawSmallCard(canvas,EPlayer.Card[j],x+x6*(j-1), y6, true);
+                    DrawSmallCard(canvas,EPlayer.Card[j],x+step*(j-1), sideY, true);
                 }
             }
         }
 
         if(gameState==gsGameOver){
-            int x6=Utils.changePix_X(25);
+            int step=Utils.changePix_X(25);
             for(int j=1;j<=WPlayer.CardNum;j++){
                 if(gameState==gsGameOver&&gameOverTicks>=30) {
-                    DrawSmallCard(canvas,WPlayer.Card[j],x6*(j-1),y6, true);
+                    DrawSmallCard(canvas,WPlayer.Card[j],step*(j-1),sideY, true);
                 }
             }
         }
 
         if(gameState==gsGameOver){
             //画对家（上面）
-            int x6=Utils.changePix_X(25);
-            x  = (nWeight-(NPlayer.CardNum-1)*x6 -nCardWeight)/2;
+            int step=Utils.changePix_X(25);
+            x  = (nWeight-(NPlayer.CardNum-1)*step -nCardWeight)/2;
             int yN=Utils.changePix_Y(70);
             for(int j=1;j<=NPlayer.CardNum;j++){
                 if(gameState==gsGameOver&&gameOverTicks>=30) {
-                    DrawSmallCard(canvas, NPlayer.Card[j], x + x6 * (j - 1), yN, true);
+                    DrawSmallCard(canvas, NPlayer.Card[j], x + step * (j - 1), yN, true);
                 }
             }
         }
@@ -2579,9 +2577,6 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
             if(!gameEngine.bOnline&&!sorting)
                 PlaySound(soundPlayer);
 
-            int i1=SPlayer.CardNum;
-            int i2=WPlayer.CardNum;
-            int i3=EPlayer.CardNum;
         }
         bneedredraw=true;
     }
@@ -2934,7 +2929,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                 }
                 if(bOverGame)
                 {
-                    resultstring  = l0_2.h(msg,"的資金已經輸完，游戲結束。");
+                    resultstring  = msg.concat("的資金已經輸完，游戲結束。");
                     String tip = resultstring+"\n总共进行了" + Integer.toString(PlayTurn) + "局游戲";
 
                     new AlertDialog.Builder(gameEngine.context).setIcon(2131165565).setTitle("大老2").setMessage(tip)
@@ -3269,11 +3264,11 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
         // An upward fling of more than 100 px plays the raised cards. selecting is cleared because
         // the detector consumes this up event, so OnMouseUp never ends the drag.
-        int gap = (int) (arg1.getY() - arg0.getY());
+        int gap = (int) (e2.getY() - e1.getY());
         TLog.e("onFling", "dy=" + gap);
 
         // 向上滑动出牌
@@ -3298,12 +3293,12 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent event) {
     }
 
     @Override
