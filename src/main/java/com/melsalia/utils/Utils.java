@@ -39,7 +39,7 @@ public class Utils {
     }
 
     /** The image at its own size: the art is drawn for a 1280x720 screen. */
-    public static Bitmap decodeBgResource123(Resources res, int id) {
+    public static Bitmap decodeBgResource(Resources res, int id) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inScaled = false;
         return BitmapFactory.decodeResource(res, id, opts);
@@ -47,7 +47,7 @@ public class Utils {
 
     /** The image scaled from the 1280x720 design to the screen. */
     public static Bitmap decode1280x(Resources res, int id) {
-        Bitmap src = decodeBgResource123(res, id);
+        Bitmap src = decodeBgResource(res, id);
         if (src == null) {
             return null;
         }

@@ -25,12 +25,12 @@ public class BitButtonArray {
     }
 
     /**
-     * Only an exact 1280x720 screen uses decodeBgResource123; every other size goes through
+     * Only an exact 1280x720 screen uses decodeBgResource; every other size goes through
      * decode1280x.
      */
     public Bitmap From1280(Resources res, int id) {
         if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) {
-            Bitmap temp = Utils.decodeBgResource123(res, id);
+            Bitmap temp = Utils.decodeBgResource(res, id);
             return temp;
         } else {
             Bitmap temp = Utils.decode1280x(res, id);

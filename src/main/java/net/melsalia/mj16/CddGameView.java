@@ -741,7 +741,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
     public static Bitmap loadBitmap(Resources resources, int resId) {
         if (MelsaliaApplication.getInstance().screenWidth == 1280
                 && MelsaliaApplication.getInstance().screenHeight == 720) {
-            return Utils.decodeBgResource123(resources, resId);
+            return Utils.decodeBgResource(resources, resId);
         } else {
             return Utils.decode1280x(resources, resId);
         }

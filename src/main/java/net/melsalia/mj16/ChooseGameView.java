@@ -37,15 +37,15 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
     public boolean showSplash;
     public final Context context;
 
-    public ChooseGameView(Context context2, GameEngine engine1) {
-        super(context2);
+    public ChooseGameView(Context context, GameEngine engine) {
+        super(context);
         // This refresh task starts on its own thread at construction, before any surface exists.
         ChooseGameRefreshTask drawtask = new ChooseGameRefreshTask(this);
         buttonCount = 3;
         bneedredraw = true;
-        engine = engine1;
+        this.engine = engine;
         getHolder().addCallback(this);
-        context = context2;
+        this.context = context;
         showSplash = true;
 
         new Thread(drawtask).start();
@@ -53,7 +53,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 
     public Bitmap From1280(Resources res, int id) {
         if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) {
-            Bitmap temp = Utils.decodeBgResource123(res, id);
+            Bitmap temp = Utils.decodeBgResource(res, id);
             return temp;
         } else {
             Bitmap temp = Utils.decode1280x(res, id);

@@ -1520,7 +1520,7 @@ public class DdzGameView extends SurfaceView implements
 		// An exact 1280 by 720 screen uses a different decoder from every other size.
 		if (MelsaliaApplication.getInstance().screenWidth == 1280
 				&& MelsaliaApplication.getInstance().screenHeight == 720)
-			return Utils.decodeBgResource123(res, id);
+			return Utils.decodeBgResource(res, id);
 		return Utils.decode1280x(res, id);
 	}
 

@@ -2487,12 +2487,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Only an exact 1280x720 screen takes the first decoder; every other size goes through
         // decode1280x.
         if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720)
-            return Utils.decodeBgResource123(res, id);
+            return Utils.decodeBgResource(res, id);
         return Utils.decode1280x(res, id);
     }   
     public Bitmap From1280X(Resources res,int id){
         if( MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720)
-            return Utils.decodeBgResource123(res,id);
+            return Utils.decodeBgResource(res,id);
     	return Utils.decode1280x(res,id);
     }
     public Bitmap From1540(Resources res,int id){

@@ -165,8 +165,8 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
                     this.scrollY = 0;
                 }
 
-                if (this.scrollY > this.get800y(this.helpBitmap.getHeight()) - 420) {
-                    this.scrollY = this.get800y(this.helpBitmap.getHeight()) - 420;
+                if (this.scrollY > this.toDesignY(this.helpBitmap.getHeight()) - 420) {
+                    this.scrollY = this.toDesignY(this.helpBitmap.getHeight()) - 420;
                 }
             } else if (motionEvent.getAction() == 1 && this.buttons.OnMouseUp((int) motionEvent.getX(), (int) motionEvent.getY()) == 0) {
                 this.mObject.handler.sendEmptyMessage(1);
@@ -204,7 +204,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Inverse of changePix_Y, from screen rows back to design rows, truncated.
      */
-    public int get800y(int y) {
+    public int toDesignY(int y) {
         return (int) (480.0F / MelsaliaApplication.getInstance().screenHeight * y);
     }
 
@@ -218,6 +218,6 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 
     public Bitmap From1280(Resources res, int id) {
         // Only an exact 1280x720 screen takes the first decoder.
-        return MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720 ? Utils.decodeBgResource123(res, id) : Utils.decode1280x(res, id);
+        return MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720 ? Utils.decodeBgResource(res, id) : Utils.decode1280x(res, id);
     }
 }

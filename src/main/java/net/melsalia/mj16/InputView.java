@@ -279,12 +279,12 @@ public class InputView extends SurfaceView implements SurfaceHolder.Callback {
 
 
 	/**
-	 * Only an exact 1280x720 screen takes the decodeBgResource123 path. Any other size, including
+	 * Only an exact 1280x720 screen takes the decodeBgResource path. Any other size, including
 	 * the unset -1, uses decode1280x.
 	 */
 	public Bitmap From1280(Resources res, int nID) {
 		if ((MelsaliaApplication.getInstance().screenWidth == 1280) && (MelsaliaApplication.getInstance().screenHeight == 720)) {
-			return Utils.decodeBgResource123(res, nID);
+			return Utils.decodeBgResource(res, nID);
 		}
 		return Utils.decode1280x(res, nID);
 	}

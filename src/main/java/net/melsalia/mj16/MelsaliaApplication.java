@@ -161,7 +161,7 @@ public class MelsaliaApplication extends Application implements Application.Acti
 	{		
 		if((MelsaliaApplication.getInstance().screenWidth==1280) && (MelsaliaApplication.getInstance().screenHeight==720))
 		{
-			return Utils.decodeBgResource123(res, nID);
+			return Utils.decodeBgResource(res, nID);
 		}
 		return Utils.decode1280x(res, nID);
 	}

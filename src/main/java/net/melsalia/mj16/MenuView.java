@@ -80,7 +80,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 	public Bitmap From1280(Resources res, int nID) {
 		if ((MelsaliaApplication.getInstance().screenWidth == 1280)
 				&& (MelsaliaApplication.getInstance().screenHeight == 720)) {
-			return Utils.decodeBgResource123(res, nID);
+			return Utils.decodeBgResource(res, nID);
 		}
 		return Utils.decode1280x(res, nID);
 	}

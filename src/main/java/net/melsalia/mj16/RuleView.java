@@ -71,7 +71,7 @@ public class RuleView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		Bitmap result=null;
 		if(MelsaliaApplication.getInstance().screenWidth==1280 && MelsaliaApplication.getInstance().screenHeight==720 )
-			result=Utils.decodeBgResource123(res, aid);
+			result=Utils.decodeBgResource(res, aid);
 		else
 			result=Utils.decode1280x(res, aid);
 
