@@ -1,13 +1,15 @@
 package app.mj16.callbacks;
 
+import android.view.View;
+
 import net.melsalia.mj16.mj16Activity;
 
 public final class ActivityVisibilityTask implements Runnable {
 	public final mj16Activity activity;
 	public final boolean visible;
 
-	public ActivityVisibilityTask(mj16Activity mjGameActivity, boolean visible) {
-		this.activity = mjGameActivity;
+	public ActivityVisibilityTask(mj16Activity activity, boolean visible) {
+		this.activity = activity;
 		this.visible = visible;
 	}
 
@@ -16,13 +18,12 @@ public final class ActivityVisibilityTask implements Runnable {
 		// Showing needs bannerEnabled. Hiding happens unconditionally.
 		if (this.visible) {
 			if (this.activity.bannerEnabled) {
-				// GONE (8) then VISIBLE (0). Hiding uses INVISIBLE (4), which keeps the banner's
-				// layout space.
-				this.activity.bannerView.setVisibility(8);
-				this.activity.bannerView.setVisibility(0);
+				// GONE then VISIBLE. Hiding uses INVISIBLE, which keeps the banner's layout space.
+				this.activity.bannerView.setVisibility(View.GONE);
+				this.activity.bannerView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.activity.bannerView.setVisibility(4);
+			this.activity.bannerView.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package app.mj16.callbacks;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -27,75 +28,74 @@ public final class SettingsSaveListener implements android.content.DialogInterfa
 		final String gname = "twmj";
 		View view = dialogView;
 		RadioGroup radiogroup = (RadioGroup) view.findViewById(0x7f08009c);
-		// Speed choice: nMaxPlayers 1, 3 or 2 pairs with game speed 6, 15 or 10. Any other id,
+		// Speed choice: gameSpeed 1, 3 or 2 pairs with the engine speed 6, 15 or 10. Any other id,
 		// including -1 for no selection, falls to 2 and 10.
 		if(radiogroup.getCheckedRadioButtonId() == 0x7f0800a3){
-			this.activity.engine.nMaxPlayers = 1;
+			this.activity.engine.gameSpeed = 1;
 			this.activity.engine.setgamespeed(6);
 		} else if(radiogroup.getCheckedRadioButtonId() == 0x7f0800a5) {
-			this.activity.engine.nMaxPlayers = 3;
+			this.activity.engine.gameSpeed = 3;
 			this.activity.engine.setgamespeed(15);
 		} else {
-			this.activity.engine.nMaxPlayers = 2;
+			this.activity.engine.gameSpeed = 2;
 			this.activity.engine.setgamespeed(10);
 		}
 
 		radiogroup = (RadioGroup) this.dialogView.findViewById(0x7f080099);
 		if(radiogroup.getCheckedRadioButtonId() == 0x7f080095) {
-			this.activity.engine.bAutoPlay = true;
+			this.activity.engine.doubleClick = true;
 		} else {
-			this.activity.engine.bAutoPlay = false;
+			this.activity.engine.doubleClick = false;
 		}
 
 		radiogroup = (RadioGroup) this.dialogView.findViewById(0x7f080098);
 		if(radiogroup.getCheckedRadioButtonId() == 0x7f08009e) {
-			this.activity.engine.bAutoSort = true;
+			this.activity.engine.tingHint = true;
 		} else {
-			this.activity.engine.bAutoSort = false;
+			this.activity.engine.tingHint = false;
 		}
 
 		radiogroup = (RadioGroup) this.dialogView.findViewById(0x7f08009b);
 		if(radiogroup.getCheckedRadioButtonId() == 0x7f0800a7) {
-			this.activity.engine.ready = true;
+			this.activity.engine.soundOn = true;
 		} else {
-			this.activity.engine.ready = false;
+			this.activity.engine.soundOn = false;
 		}
 
-		boolean flag2 = false;
+		boolean themeChanged = false;
 		// The old bgreen is captured before it is overwritten, so a theme change can be detected.
-		boolean ready = this.activity.engine.bgreen;
+		boolean wasGreen = this.activity.engine.bgreen;
 		radiogroup = (RadioGroup) this.dialogView.findViewById(0x7f08009d);
 		if(radiogroup.getCheckedRadioButtonId() == 0x7f080096) {
 			this.activity.engine.bgreen = true;
 		} else {
 			this.activity.engine.bgreen = false;
 		}
-		if(ready != this.activity.engine.bgreen) {
-			flag2 = true;
+		if(wasGreen != this.activity.engine.bgreen) {
+			themeChanged = true;
 		}
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sharedpreferences = activity.getSharedPreferences(gname, 0);
+		SharedPreferences sharedpreferences = activity.getSharedPreferences(gname, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
-		// Keys differ from the field names: ready is stored as bsound, bAutoPlay as doubleclick,
-		// bAutoSort as bhinthu.
-		if(this.activity.engine.ready) {
+		// Keys differ from the field names: soundOn is stored as bsound, tingHint as bhinthu.
+		// tingHint as bhinthu.
+		if(this.activity.engine.soundOn) {
 			editor.putInt("bsound", 1);
 		} else {
 			editor.putInt("bsound", 0);
 		}
-		if(this.activity.engine.bAutoPlay) {
+		if(this.activity.engine.doubleClick) {
 			editor.putInt("doubleclick", 1);
 		} else {
 			editor.putInt("doubleclick", 0);
 		}
-		if(this.activity.engine.bAutoSort) {
+		if(this.activity.engine.tingHint) {
 			editor.putInt("bhinthu", 1);
 		} else {
 			editor.putInt("bhinthu", 0);
 		}
-		// gamespeed stores the 1/2/3 setting from nMaxPlayers, not the 6/10/15 value passed to
+		// gamespeed stores the 1/2/3 setting from gameSpeed, not the 6/10/15 value passed to
 		// setgamespeed.
-		int speed = this.activity.engine.nMaxPlayers;
+		int speed = this.activity.engine.gameSpeed;
 		if(speed == 1) {
 			editor.putInt("gamespeed", 1);
 			Log.e("123", "gamespeed set 1");
@@ -111,7 +111,7 @@ public final class SettingsSaveListener implements android.content.DialogInterfa
 		}
 		// commit writes synchronously, so the preferences are stored before changeTheme runs.
 		editor.commit();
-		if(flag2) {
+		if(themeChanged) {
 			activity.changeTheme();
 		}
 	}

@@ -4,7 +4,7 @@ import app.mj16.callbacks.CddExitDialogListener;
 import app.mj16.callbacks.CddSaveDialogListener;
 import app.mj16.callbacks.CddTimerTask;
 import app.mj16.callbacks.ColorMark;
-import app.mj16.callbacks.EmptyDialogClickListenerAlt;
+import app.mj16.callbacks.CddExitCancelListener;
 import app.mj16.callbacks.GameRenderThread;
 import app.mj16.callbacks.Position;
 import layout.LayoutHelper;
@@ -461,7 +461,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     /**
-     * Reads gameEngine fields (screen size, ready, nMaxRetry, nNewBannerAllowHeight), so the
+     * Reads gameEngine fields (screen size, soundOn, nMaxRetry, nNewBannerAllowHeight), so the
      * engine must be set before this runs. Buttons are created as indices 0..20 in this order, and
      * all later code addresses them by index.
      */
@@ -625,8 +625,8 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
         buttons.GetButton(11).Visibled = false;
         buttons.GetButton(12).Visibled = false;
         // Buttons 11 and 12 sit in the same spot, and only one is visible, following
-        // gameEngine.ready.
-        if(gameEngine.ready)
+        // gameEngine.soundOn.
+        if(gameEngine.soundOn)
             buttons.GetButton(11).Visibled = true;
         else
             buttons.GetButton(12).Visibled = true;
@@ -2517,10 +2517,10 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                 NPlayer.CurrScore=score[6];
                 NPlayer.Score=score[7];
                 if (SPlayer.CurrScore > 0) {
-                    if(gameEngine.ready)
+                    if(gameEngine.soundOn)
                         MelsaliaApplication.getInstance().cddsoundPool.play(2); // 赢
                 } else {
-                    if(gameEngine.ready)
+                    if(gameEngine.soundOn)
                         MelsaliaApplication.getInstance().cddsoundPool.play(3); // 输
                 }
             }
@@ -2582,7 +2582,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     public void PlaySound(int index) {
-        if (!gameEngine.ready)
+        if (!gameEngine.soundOn)
             return;
         // No sound while S, W and E together hold 54 or more cards.
         if(SPlayer.CardNum+WPlayer.CardNum+EPlayer.CardNum>=54)
@@ -3173,7 +3173,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                         setIcon(2131165565).
                         setTitle("大老2").
                         setMessage("確定要退出遊戲嗎?").
-                        setNegativeButton("取消", new EmptyDialogClickListenerAlt()).
+                        setNegativeButton("取消", new CddExitCancelListener()).
                         setPositiveButton("確定", new CddExitDialogListener(this)).
                         show();
             }
@@ -3187,14 +3187,14 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
                 buttons.GetButton(10).Visibled = false;
             }
             else if(nGetKey ==11) {
-                // ready gates every game sound. Buttons 11 and 12 share one position, so only one
+                // soundOn gates every game sound. Buttons 11 and 12 share one position, so only one
                 // of them is visible.
-                gameEngine.ready=false;
+                gameEngine.soundOn=false;
                 buttons.GetButton(11).Visibled = false;
                 buttons.GetButton(12).Visibled = true;
             }
             else if(nGetKey ==12) {
-                gameEngine.ready=true;
+                gameEngine.soundOn=true;
 
                 buttons.GetButton(12).Visibled = false;
                 buttons.GetButton(11).Visibled = true;

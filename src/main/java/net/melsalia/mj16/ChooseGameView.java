@@ -1,15 +1,15 @@
 package net.melsalia.mj16;
 
-import app.mj16.callbacks.ChooseGameCancelListener;
-import app.mj16.callbacks.ChooseGameDialogListener;
-import app.mj16.callbacks.ChooseGameNoListener;
-import app.mj16.callbacks.ChooseGameOption13Listener;
-import app.mj16.callbacks.ChooseGameOption14Listener;
-import app.mj16.callbacks.ChooseGameOption3Listener;
+import app.mj16.callbacks.RestartDouDiZhuListener;
+import app.mj16.callbacks.ChooseGame3TiaoYesListener;
+import app.mj16.callbacks.ChooseGame3TiaoNoListener;
+import app.mj16.callbacks.ContinueDouDiZhuListener;
+import app.mj16.callbacks.ContinueBigTwoListener;
+import app.mj16.callbacks.RestartMahjongListener;
 import app.mj16.callbacks.ChooseGameRefreshTask;
-import app.mj16.callbacks.ChooseGameStartListener;
+import app.mj16.callbacks.ContinueMahjongListener;
 import app.mj16.callbacks.Ask3TiaoDialogListener;
-import app.mj16.callbacks.DrawThread2;
+import app.mj16.callbacks.ChooseGameDrawThread;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,7 +27,7 @@ import com.melsalia.utils.Utils;
 
 public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callback {
     public final GameEngine engine;
-    public DrawThread2 drawThread;
+    public ChooseGameDrawThread drawThread;
     public final int buttonCount;
     public Bitmap background;
     public boolean bneedredraw;
@@ -94,7 +94,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
                     .setTitle("大老二")
                     .setMessage("是否繼續之前的游戲進度？")
                     .setNegativeButton("重新開始", new Ask3TiaoDialogListener(ChooseGameView.this))
-                    .setPositiveButton("繼續游戲", new ChooseGameOption14Listener(ChooseGameView.this))
+                    .setPositiveButton("繼續游戲", new ContinueBigTwoListener(ChooseGameView.this))
                     .show();
         } else {
 
@@ -107,8 +107,8 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
                     .setTitle(R.string.message)
                     .setCancelable(false)
                     .setMessage("是否可以出3條")
-                    .setNegativeButton("可以", new ChooseGameDialogListener(ChooseGameView.this))
-                    .setPositiveButton("不能", new ChooseGameNoListener(ChooseGameView.this)).show();
+                    .setNegativeButton("可以", new ChooseGame3TiaoYesListener(ChooseGameView.this))
+                    .setPositiveButton("不能", new ChooseGame3TiaoNoListener(ChooseGameView.this)).show();
 
         }
     }
@@ -120,8 +120,8 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
                     .setIcon(R.drawable.icon)
                     .setTitle("鬥地主")
                     .setMessage("是否繼續之前的遊戲進度？")
-                    .setNegativeButton("重新開始", new ChooseGameCancelListener(ChooseGameView.this))
-                    .setPositiveButton("繼續遊戲", new ChooseGameOption13Listener(ChooseGameView.this))
+                    .setNegativeButton("重新開始", new RestartDouDiZhuListener(ChooseGameView.this))
+                    .setPositiveButton("繼續遊戲", new ContinueDouDiZhuListener(ChooseGameView.this))
                     .show();
         } else {
             engine.inGame = false;
@@ -142,8 +142,8 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
                     .setIcon(R.drawable.icon)
                     .setTitle(R.string.message)
                     .setMessage("是否繼續之前的遊戲進度？")
-                    .setNegativeButton("重新開始", new ChooseGameOption3Listener(ChooseGameView.this))
-                    .setPositiveButton("繼續遊戲", new ChooseGameStartListener(ChooseGameView.this))
+                    .setNegativeButton("重新開始", new RestartMahjongListener(ChooseGameView.this))
+                    .setPositiveButton("繼續遊戲", new ContinueMahjongListener(ChooseGameView.this))
                     .show();
         } else {
 
@@ -285,7 +285,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // A new draw thread is made for each surface, since a finished Thread cannot be restarted.
-        drawThread = new DrawThread2(this, getHolder(), this);
+        drawThread = new ChooseGameDrawThread(getHolder(), this);
         drawThread.setFlag(true);
         drawThread.start();
     }

@@ -5,7 +5,7 @@ import app.mj16.callbacks.CloseDialogListener;
 import app.mj16.callbacks.ColorMark;
 import app.mj16.callbacks.ConfirmDialogListener;
 import app.mj16.callbacks.DdzTimerTask;
-import app.mj16.callbacks.DismissDialogListener2;
+import app.mj16.callbacks.DdzItemCancelListener;
 import app.mj16.callbacks.DrawThread;
 import app.mj16.callbacks.ExitDialogClickListener;
 import app.mj16.callbacks.ItemGrantDialogListener;
@@ -1650,14 +1650,14 @@ public class DdzGameView extends SurfaceView implements
 
 				if (LoadedSound()) {
 					if (SPlayer.CurrScore > 0) {
-						if (engine.ready) {
+						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().ddzsoundPool
 									.play(2);
 						}
 
 					} else {
 
-						if (engine.ready) {
+						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().ddzsoundPool
 									.play(3);
 						}
@@ -1730,7 +1730,7 @@ public class DdzGameView extends SurfaceView implements
 					engine.m_bDrawAni = true;
 
 					if (LoadedSound()) {
-						if (engine.ready) {
+						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().ddzsoundPool
 									.play(8);
 						}
@@ -1750,7 +1750,7 @@ public class DdzGameView extends SurfaceView implements
 					engine.m_bDrawAni = true;
 
 					if (LoadedSound()) {
-						if (engine.ready) {
+						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().ddzsoundPool
 									.play(8);
 						}
@@ -2537,7 +2537,7 @@ public class DdzGameView extends SurfaceView implements
 				}
 				if (this.baseScore == 11 || this.baseScore == 12) {
 					if (!getPlayer(plyIdx).Pass) {
-						if (engine.ready) {
+						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().ddzsoundPool.play(7);
 						}
 						engine.m_nAniType =1;
@@ -2548,7 +2548,7 @@ public class DdzGameView extends SurfaceView implements
 			}
 		}		
 		
-		if (!engine.ready) return;		
+		if (!engine.soundOn) return;		
 		if (SPlayer.CardNum + WPlayer.CardNum + EPlayer.CardNum < 54) {			
 			if (plyIdx >= 1 && plyIdx <= 3) {
 				if (!getPlayer(plyIdx).Pass) { 
@@ -2571,7 +2571,7 @@ public class DdzGameView extends SurfaceView implements
 		int n = engine.ddzgetsoundlist( sl);
 		if (bInputLocked) return n;
 		if (MelsaliaApplication.getInstance().ddzsoundPool == null) return n;
-		if (!engine.ready) return n;
+		if (!engine.soundOn) return n;
 		
 		if ( n == 1) {
 			if ((char)sl[0] == '\u000f') {
@@ -3223,8 +3223,8 @@ public class DdzGameView extends SurfaceView implements
         buttons.GetButton(12).Visibled = false;
 
         // Buttons 11 and 12 are placed on the same spot below, so exactly one of them is visible,
-        // chosen by engine.ready.
-        if (engine.ready) {
+        // chosen by engine.soundOn.
+        if (engine.soundOn) {
             buttons.GetButton(11).Visibled = true;
         } else {
             buttons.GetButton(12).Visibled = true;
@@ -3320,7 +3320,7 @@ public class DdzGameView extends SurfaceView implements
         }
 
         // Final visibility: 0 to 10 and 13 to 20 are hidden, then 8 and 9 are shown again. Buttons
-        // 11, 12 and 21 are left alone, so the engine.ready choice made earlier still holds.
+        // 11, 12 and 21 are left alone, so the engine.soundOn choice made earlier still holds.
         for (int i = 0; i <= 10; i++)
             buttons.GetButton(i).Visibled = false;
         buttons.GetButton(8).Visibled = true;
@@ -4345,12 +4345,12 @@ public class DdzGameView extends SurfaceView implements
 				bneedredraw = true;
 				break;
 			case BUTTON_EXIT:
-				engine.ready = false;
+				engine.soundOn = false;
 				buttons.GetButton(BUTTON_EXIT).Visibled = false;
 				buttons.GetButton(BUTTON_ENTER).Visibled = true;
 				break;
 			case BUTTON_ENTER:
-				engine.ready = true;
+				engine.soundOn = true;
 				buttons.GetButton(BUTTON_ENTER).Visibled = false;
 				buttons.GetButton(BUTTON_EXIT).Visibled = true;
 				if (nType == 1) {
@@ -4386,7 +4386,7 @@ public class DdzGameView extends SurfaceView implements
 					
 					if (SPlayer.bDao && !bInputLocked) {
 						if (MelsaliaApplication.getInstance().ddzsoundPool != null) {
-							if (engine.ready)
+							if (engine.soundOn)
 								MelsaliaApplication.getInstance().ddzsoundPool.play(8);
 						}
 					}
@@ -4410,7 +4410,7 @@ public class DdzGameView extends SurfaceView implements
 							.setTitle("\u9b25\u5730\u4e3b")
 							.setMessage("\u4f7f\u7528\u8a18\u724c\u56681\u5929\u9700\u8981\u6d88\u80171\u500b\u904a\u6232\u9053\u5177\uff0c\u4f60\u53ef\u7121\u9700\u9053\u5177\u9ad4\u9a57\u58f9\u6b21")
 							.setNegativeButton("\u53d6\u6d88",
-									new DismissDialogListener2())
+									new DdzItemCancelListener())
 							.setPositiveButton("\u4f53\u9a8c",
 									new ItemGrantDialogListener(this)).show();
 				} else {
@@ -4567,9 +4567,9 @@ public class DdzGameView extends SurfaceView implements
         if (this.bInputLocked) return;
 
 
-        // Plays only when the pool exists and the engine is ready; otherwise the call does
+        // Plays only when the pool exists and the sound is on; otherwise the call does
         // nothing.
-        if (MelsaliaApplication.getInstance().ddzsoundPool != null && engine.ready) {
+        if (MelsaliaApplication.getInstance().ddzsoundPool != null && engine.soundOn) {
             switch (m) {
                 case 1:
                     if (i == 19) {

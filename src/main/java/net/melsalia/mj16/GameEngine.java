@@ -28,8 +28,8 @@ public class GameEngine {
     public boolean inGame;
     public int nTileCount;
     public int nGameType;
-    public boolean bSoundEnabled;
-    public boolean bMusicEnabled;
+    public boolean bugReportAllowed;
+    public boolean drawBugReportAllowed;
     public int bugtype;
     public int nItemCount;
     public long startTime;
@@ -43,9 +43,9 @@ public class GameEngine {
     public String strServerAddress;
     public Timer timer;
     public int nRoundState;
-    public boolean bAutoPlay;
-    public boolean bAutoSort;
-    public int nMaxPlayers;
+    public boolean doubleClick;
+    public boolean tingHint;
+    public int gameSpeed;
     public int nNewBannerAllowHeight;
     public boolean bgreen;
     public int nLoseCount;
@@ -70,7 +70,7 @@ public class GameEngine {
     public boolean isShowAd;
     public boolean bAdsOff;
     public boolean bAdsRemoved;
-    public boolean ready;
+    public boolean soundOn;
     public Context context;
     public final Handler handler;
     public final int[] uniqueRandoms;
@@ -99,8 +99,8 @@ public class GameEngine {
         this.inGame = false;
         this.nTileCount = 34;
         this.nGameType = 1;
-        this.bSoundEnabled = true;
-        this.bMusicEnabled = true;
+        this.bugReportAllowed = true;
+        this.drawBugReportAllowed = true;
         this.bugtype = 0;
         this.nItemCount = 2;
         this.startTime = 0L;
@@ -111,9 +111,9 @@ public class GameEngine {
         this.nCountdownSec = 0L;
         this.strServerAddress = "";
         this.nRoundState = 1;
-        this.bAutoPlay = true;
-        this.bAutoSort = true;
-        this.nMaxPlayers = 2;
+        this.doubleClick = true;
+        this.tingHint = true;
+        this.gameSpeed = 2;
         this.nNewBannerAllowHeight = 0;
         this.bgreen = true;
         this.nLoseCount = 0;
@@ -141,7 +141,7 @@ public class GameEngine {
         this.bPaused = false;
         this.strPendingName = "";
         this.isShowAd = false;
-        this.ready = true;
+        this.soundOn = true;
         this.context = ctx;
         this.handler = h;
         // Take the screen size from the application

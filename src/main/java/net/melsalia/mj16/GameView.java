@@ -8,7 +8,7 @@ import app.mj16.callbacks.GameButtonsHideListener;
 import app.mj16.callbacks.GameDrawThread;
 import app.mj16.callbacks.GameSaveDialogListener;
 import app.mj16.callbacks.GameStartTask;
-import app.mj16.callbacks.GameTimerTask2;
+import app.mj16.callbacks.GameViewTimerTask;
 import app.mj16.callbacks.MjPlayerState;
 import app.mj16.callbacks.NoOpDialogListener;
 import app.mj16.callbacks.PlayerState;
@@ -1342,7 +1342,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		int lift; // 选中的牌抬起的高度
-		if (engine.bAutoPlay) {
+		if (engine.doubleClick) {
 			lift = changePix_Y(250 - 225);
 		} else {
 			lift = backY - Utils.changePix_Y_1280(170 - 160);
@@ -3202,7 +3202,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		buttons.GetButton(29).Visibled = false;
 		buttons.GetButton(30).Visibled = false;
 		buttons.GetButton(31).Visibled = false;
-		if(gameEngine.ready) {
+		if(gameEngine.soundOn) {
 			buttons.GetButton(9).Visibled = true;
 			buttons.GetButton(10).Visibled = false;
 		}
@@ -3775,35 +3775,35 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     switch (soundList[0]) {
                         case 0:
 
-                            if(engine.ready)
+                            if(engine.soundOn)
 		MelsaliaApplication.getInstance().soundPool.play(67);
                           break;
                         case 1:
                         case 2:
-                            if(engine.ready)
+                            if(engine.soundOn)
 		MelsaliaApplication.getInstance().soundPool.play(69);
                             break;
                         case 3:
-                            if(engine.ready)
+                            if(engine.soundOn)
 		MelsaliaApplication.getInstance().soundPool.play(73);
                             // nRound only counts cases 3 and 4 that reach this switch, so nothing
                             // is counted while input is locked, the sound pool is absent or the
-                            // flag is not 1. engine.ready gates only the sound, not the count. The
+                            // flag is not 1. engine.soundOn gates only the sound, not the count. The
                             // total goes into the bug report.
                             nRound++;
                             break;
                         case 4:
-                            if(engine.ready)
+                            if(engine.soundOn)
 		MelsaliaApplication.getInstance().soundPool.play(70);
                             nRound++;
                             break;
                         case 5:
-                            if(engine.ready)
+                            if(engine.soundOn)
 		MelsaliaApplication.getInstance().soundPool.play(72);
                           break;
                         case 6:
 
-                           if(engine.ready)
+                           if(engine.soundOn)
 		MelsaliaApplication.getInstance().soundPool.play(68);
                           break;
 
@@ -3821,7 +3821,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     public void ProcessTingList() {
 
         if (game.isPlaying) {
-            if (engine.bAutoSort) {
+            if (engine.tingHint) {
                 // connected stays true while the hint is rebuilt, which makes the check in OnTimer
                 // skip the engine step.
                 connected = true;
@@ -3877,10 +3877,10 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 
     public void Reportbug() {
 
-        // bSoundEnabled acts as a one-shot gate here. It is cleared so only one report is sent
+        // bugReportAllowed acts as a one-shot gate here. It is cleared so only one report is sent
         // until something sets it again.
-        if (engine.bSoundEnabled) {
-            engine.bSoundEnabled = false;
+        if (engine.bugReportAllowed) {
+            engine.bugReportAllowed = false;
             engine.bugtype = 0;
             for (int i = 0; i < 20; i++) {
                 bugBuffer[i] = 0;
@@ -3920,10 +3920,10 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     }
 
     public void Reportondrawbug(String clientreserv) {
-        // bMusicEnabled is the one-shot gate for draw errors, separate from the gate Reportbug
+        // drawBugReportAllowed is the one-shot gate for draw errors, separate from the gate Reportbug
         // uses.
-        if (engine.bMusicEnabled) {
-            engine.bMusicEnabled = false;
+        if (engine.drawBugReportAllowed) {
+            engine.drawBugReportAllowed = false;
             engine.bugtype = 1;
             // Set before the thread starts so the reporter reads this text.
             sdrawerr = clientreserv;
@@ -4269,7 +4269,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 		    {
 		    	isTimedOut=true;
 		    	if(! inputLocked && MelsaliaApplication.getInstance().soundPool!=null)
-		    	if(engine.ready)
+		    	if(engine.soundOn)
 		    		MelsaliaApplication.getInstance().soundPool.play(20);
 		    }
 		    if(game.dealerSeat ==3 && game.fanCount >= 0 ) 
@@ -4980,14 +4980,14 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                     }
                                 }
                                 if (count3 < 3) {
-                                    if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.ready) {
+                                    if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.soundOn) {
                                         MelsaliaApplication.getInstance().soundPool.play(18);
                                     }
                                     game.players[0].m_bSelected[game.players[0].SelectIndex] = true;
                                 }
                             } else {
                                 game.players[0].m_bSelected[game.players[0].SelectIndex] = false;
-                                if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.ready) {
+                                if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.soundOn) {
                                     MelsaliaApplication.getInstance().soundPool.play(18);
                                 }
                             }
@@ -5089,7 +5089,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                         game.players[0].SelectIndex = GetChoose((int) event.getX(), (int) event.getY());
 
                                         // a second tap on the same tile plays it
-                                        if (engine.bAutoPlay && hasSelection && selectedIndex == game.players[0].SelectIndex) {
+                                        if (engine.doubleClick && hasSelection && selectedIndex == game.players[0].SelectIndex) {
 
                                             if (engine.bOnline == true) {
                                                 if (actionButton.Visibled && !canAct) {
@@ -5168,7 +5168,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                                 animStep = 0;
                                             }
 
-                                            if (engine.bAutoPlay) {
+                                            if (engine.doubleClick) {
                                                 if (!inputLocked) {
                                                     final ChinaMjSoundPool soundPool4 = MelsaliaApplication.getInstance().soundPool;
                                                 }
@@ -5202,7 +5202,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
         } else if (event.getAction() == 2) {
             buttons.OnMove((int) event.getX(), (int) event.getY());
             if (dragging == true) {
-                if (engine.bAutoPlay != true) {
+                if (engine.doubleClick != true) {
                     final int nIndex = game.players[0].SelectIndex;
                     game.players[0].SelectIndex = GetChoose((int) event.getX(), (int) event.getY());
                     selectedIndex = game.players[0].SelectIndex;
@@ -5442,7 +5442,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 
                     buttons.GetButton(10).Visibled = false;
                     buttons.GetButton(9).Visibled = true;
-                    engine.ready = true;
+                    engine.soundOn = true;
                     return false;
                 } else if (buttonIndex == 11) {
                     if (frameCounter2 > 0) {
@@ -5574,7 +5574,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     }
                     --engine.nItemCount;
                     engine.handler.sendEmptyMessage(25);
-                    if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.ready) {
+                    if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.soundOn) {
                         MelsaliaApplication.getInstance().soundPool.play(21);
                     }
                     adShowing = false;
@@ -5603,7 +5603,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     --engine.nItemCount;
                     engine.handler.sendEmptyMessage(25);
                     engine.sethideitem();
-                    if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.ready) {
+                    if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.soundOn) {
                         MelsaliaApplication.getInstance().soundPool.play(10);
                     }
                     hideItemUsed = true;
@@ -5666,7 +5666,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     } else {
                         --engine.nItemCount;
                         engine.handler.sendEmptyMessage(25);
-                        if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.ready) {
+                        if (!inputLocked && MelsaliaApplication.getInstance().soundPool != null && engine.soundOn) {
                             MelsaliaApplication.getInstance().soundPool.play(3);
                         }
                         GetGameInfo();
@@ -5923,7 +5923,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     public void surfaceCreated(SurfaceHolder holder) {
         (drawThread = new GameDrawThread(getHolder(), this)).setFlag(true);
         drawThread.start();
-        (timer = new Timer()).schedule(new GameTimerTask2(this), 0L, 20L);
+        (timer = new Timer()).schedule(new GameViewTimerTask(this), 0L, 20L);
     }
 
     @Override
@@ -5949,7 +5949,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     }
 
     public void zhenrenyuyin(int kind, int index, boolean skip) {
-        if (!muteVoice && MelsaliaApplication.getInstance().soundPool != null && engine.ready) {
+        if (!muteVoice && MelsaliaApplication.getInstance().soundPool != null && engine.soundOn) {
             if (kind != 0) {
                 if (kind == 1) {
                     MelsaliaApplication.getInstance().soundPool.play(index + 41);

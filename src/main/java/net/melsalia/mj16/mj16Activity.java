@@ -67,11 +67,11 @@ public class mj16Activity extends ComponentActivity {
         engine = new GameEngine(this, new MainMessageHandler(this));
         SharedPreferences pref = getSharedPreferences("twmj", Context.MODE_PRIVATE);
         engine.bgreen = pref.getInt("theme", 1) == 1;
-        engine.nMaxPlayers = pref.getInt("gamespeed", 2);
-        engine.setgamespeed(engine.nMaxPlayers == 1 ? 6 : engine.nMaxPlayers == 3 ? 15 : 10);
-        engine.ready = pref.getInt("bsound", 1) == 1;
-        engine.bAutoPlay = pref.getInt("doubleclick", 1) == 1;
-        engine.bAutoSort = pref.getInt("bhinthu", 1) == 1;
+        engine.gameSpeed = pref.getInt("gamespeed", 2);
+        engine.setgamespeed(engine.gameSpeed == 1 ? 6 : engine.gameSpeed == 3 ? 15 : 10);
+        engine.soundOn = pref.getInt("bsound", 1) == 1;
+        engine.doubleClick = pref.getInt("doubleclick", 1) == 1;
+        engine.tingHint = pref.getInt("bhinthu", 1) == 1;
         engine.nItemCount = pref.getInt("itemCount", engine.nItemCount);
         engine.nDefaultMode = pref.getInt("freejpq", engine.nDefaultMode);
         engine.bPaused = getnowtime().equals(pref.getString("jpqday", ""));
@@ -180,13 +180,13 @@ public class mj16Activity extends ComponentActivity {
 
     public void ShowOption() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_options, null);
-        ((RadioGroup) dialogView.findViewById(R.id.option_speed)).check(engine.nMaxPlayers == 1
-                ? R.id.option_speed_1 : engine.nMaxPlayers == 3 ? R.id.option_speed_3 : R.id.option_speed_2);
-        ((RadioGroup) dialogView.findViewById(R.id.option_dblclick)).check(engine.bAutoPlay
+        ((RadioGroup) dialogView.findViewById(R.id.option_speed)).check(engine.gameSpeed == 1
+                ? R.id.option_speed_1 : engine.gameSpeed == 3 ? R.id.option_speed_3 : R.id.option_speed_2);
+        ((RadioGroup) dialogView.findViewById(R.id.option_dblclick)).check(engine.doubleClick
                 ? R.id.option_dblclick_on : R.id.option_dblclick_off);
-        ((RadioGroup) dialogView.findViewById(R.id.option_hint)).check(engine.bAutoSort
+        ((RadioGroup) dialogView.findViewById(R.id.option_hint)).check(engine.tingHint
                 ? R.id.option_hint_on : R.id.option_hint_off);
-        ((RadioGroup) dialogView.findViewById(R.id.option_sound)).check(engine.ready
+        ((RadioGroup) dialogView.findViewById(R.id.option_sound)).check(engine.soundOn
                 ? R.id.option_sound_on : R.id.option_sound_off);
         ((RadioGroup) dialogView.findViewById(R.id.option_theme)).check(engine.bgreen
                 ? R.id.option_theme_green : R.id.option_theme_blue);

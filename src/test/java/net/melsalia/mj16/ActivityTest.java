@@ -113,7 +113,7 @@ public class ActivityTest {
         assertEquals(0, pref.getInt("bhinthu", 1));
         assertEquals(0, pref.getInt("bsound", 1));
         assertEquals(0, pref.getInt("theme", 1));
-        assertFalse(activity.engine.ready);
+        assertFalse(activity.engine.soundOn);
         assertFalse(activity.engine.bgreen);
 
         send(105, null);

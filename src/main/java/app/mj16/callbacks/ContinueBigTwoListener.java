@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import net.melsalia.mj16.ChooseGameView;
 
-public final class ChooseGameOption14Listener implements android.content.DialogInterface.OnClickListener {
+public final class ContinueBigTwoListener implements android.content.DialogInterface.OnClickListener {
 	
 	public final ChooseGameView view;
 	
-	public ChooseGameOption14Listener(ChooseGameView chooseGameView) {
+	public ContinueBigTwoListener(ChooseGameView chooseGameView) {
 		this.view = chooseGameView;
 	}
 	

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import net.melsalia.mj16.ChooseGameView;
 
-public final class ChooseGameOption13Listener implements
+public final class ContinueDouDiZhuListener implements
 		android.content.DialogInterface.OnClickListener {
 
 	public final ChooseGameView view;
 
-	public ChooseGameOption13Listener(ChooseGameView chooseGameView) {
+	public ContinueDouDiZhuListener(ChooseGameView chooseGameView) {
 		this.view = chooseGameView;
 	}
 
 	@Override
 	public void onClick(DialogInterface iFace, int which) {
-		// Posts the same message 13 as the cancel listener. Only inGame differs: it is true here.
+		// Posts the same message 13 as RestartDouDiZhuListener. Only inGame differs: it is true here.
 		this.view.engine.inGame = true;
 		this.view.engine.handler.sendEmptyMessage(13);
 	}

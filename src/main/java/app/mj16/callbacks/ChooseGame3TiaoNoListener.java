@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import net.melsalia.mj16.ChooseGameView;
 
-public final class ChooseGameNoListener implements android.content.DialogInterface.OnClickListener {
+public final class ChooseGame3TiaoNoListener implements android.content.DialogInterface.OnClickListener {
     
 	public final ChooseGameView view;
 	
-	public ChooseGameNoListener(ChooseGameView chooseGameView) {
+	public ChooseGame3TiaoNoListener(ChooseGameView chooseGameView) {
 		this.view = chooseGameView;
 	}
 	

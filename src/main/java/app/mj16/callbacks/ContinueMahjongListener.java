@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import net.melsalia.mj16.ChooseGameView;
 
-public final class ChooseGameStartListener implements android.content.DialogInterface.OnClickListener {
+public final class ContinueMahjongListener implements android.content.DialogInterface.OnClickListener {
 
 	public final ChooseGameView view;
 
-	public ChooseGameStartListener(ChooseGameView chooseGameView) {
+	public ContinueMahjongListener(ChooseGameView chooseGameView) {
 		this.view = chooseGameView;
 	}
 

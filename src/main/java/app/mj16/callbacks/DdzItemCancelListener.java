@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Does nothing on click; the dialog still closes when a button is pressed.
  */
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public final class DdzItemCancelListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -7,10 +7,10 @@ import net.melsalia.mj16.GameView;
 /**
  * Each tick is forwarded to OnTimer on the Timer's own thread, not the UI thread.
  */
-public final class GameTimerTask2 extends TimerTask {
+public final class GameViewTimerTask extends TimerTask {
 	public final GameView view;
 
-	public GameTimerTask2(GameView gameView) {
+	public GameViewTimerTask(GameView gameView) {
 		this.view = gameView;
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import net.melsalia.mj16.ChooseGameView;
 
-public final class ChooseGameDialogListener implements DialogInterface.OnClickListener {
+public final class ChooseGame3TiaoYesListener implements DialogInterface.OnClickListener {
     public final ChooseGameView view;
 
-    public ChooseGameDialogListener(ChooseGameView view) {
+    public ChooseGame3TiaoYesListener(ChooseGameView view) {
         this.view = view;
     }
 

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import net.melsalia.mj16.ChooseGameView;
 
-public final class ChooseGameCancelListener implements android.content.DialogInterface.OnClickListener {
+public final class RestartDouDiZhuListener implements android.content.DialogInterface.OnClickListener {
     
 	public final ChooseGameView view;
 	
-	public ChooseGameCancelListener(ChooseGameView chooseGameView) {
+	public RestartDouDiZhuListener(ChooseGameView chooseGameView) {
 		this.view = chooseGameView;
 	}
 	
 	@Override
 	public void onClick(DialogInterface iFace, int which){
-		// Posts 13 like the option-13 listener, but with inGame false, so the handler can tell
+		// Posts 13 like ContinueDouDiZhuListener, but with inGame false, so the handler can tell
 		// them apart.
 		this.view.engine.inGame = false;
 		this.view.engine.handler.sendEmptyMessage(13);

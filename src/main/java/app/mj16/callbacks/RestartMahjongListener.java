@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import net.melsalia.mj16.ChooseGameView;
 
-public final class ChooseGameOption3Listener implements android.content.DialogInterface.OnClickListener {
+public final class RestartMahjongListener implements android.content.DialogInterface.OnClickListener {
     
 	public final ChooseGameView view;
 	
-	public ChooseGameOption3Listener(ChooseGameView chooseGameView) {
+	public RestartMahjongListener(ChooseGameView chooseGameView) {
 		this.view = chooseGameView;
 	}
 	
 	@Override
 	public void onClick(DialogInterface iFace, int which){
-		// Posts message 3 and, unlike the 2, 13 and 14 listeners, leaves inGame unchanged.
+		// Posts message 3 and, unlike the continue listeners (2, 13 and 14), leaves inGame unchanged.
 		this.view.engine.handler.sendEmptyMessage(3);
 	}
 	

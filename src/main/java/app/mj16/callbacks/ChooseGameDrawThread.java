@@ -8,19 +8,19 @@ import net.melsalia.mj16.ChooseGameView;
 /**
  * Draws the view at most once per 100 ms tick, and only while bneedredraw is set.
  */
-public class DrawThread2 extends Thread {
+public class ChooseGameDrawThread extends Thread {
     public final int delayMillis = 100;
     public final SurfaceHolder holder;
     public boolean running;
     public final ChooseGameView view;
 
-    public DrawThread2(ChooseGameView chooseGameView, SurfaceHolder surfaceHolder, ChooseGameView chooseGameView2) {
+    public ChooseGameDrawThread(SurfaceHolder holder, ChooseGameView view) {
         this.running = false;
-        this.holder = surfaceHolder;
-        this.view = chooseGameView2;
+        this.holder = holder;
+        this.view = view;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         // running starts false, so setFlag(true) must come before start() or run returns at once.
         while (this.running) {
