@@ -14,7 +14,7 @@ public final class Ask3TiaoDialogListener implements android.content.DialogInter
 	}
 
 	@Override
-	public void onClick(DialogInterface iFace, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Rule 3 is set and inGame cleared before asking. The dialog is not cancelable, so one of
 		// its two buttons always runs and posts 14.
 		this.view.engine.cddsetgamerull(3);

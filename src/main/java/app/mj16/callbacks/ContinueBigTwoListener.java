@@ -13,7 +13,7 @@ public final class ContinueBigTwoListener implements android.content.DialogInter
 	}
 	
 	@Override
-	public void onClick(DialogInterface iFace, int which){
+	public void onClick(DialogInterface dialog, int which){
 		// Sets inGame, then posts 14. The 3-tiao listeners post 14 without touching inGame.
 		this.view.engine.inGame = true;
 		this.view.engine.handler.sendEmptyMessage(14);

@@ -14,7 +14,7 @@ public final class ContinueDouDiZhuListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface iFace, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Posts the same message 13 as RestartDouDiZhuListener. Only inGame differs: it is true here.
 		this.view.engine.inGame = true;
 		this.view.engine.handler.sendEmptyMessage(13);

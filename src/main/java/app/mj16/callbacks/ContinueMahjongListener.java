@@ -13,7 +13,7 @@ public final class ContinueMahjongListener implements android.content.DialogInte
 	}
 
 	@Override
-	public void onClick(DialogInterface iFace, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// inGame is set before message 2 is posted, so the handler sees it when the message runs.
 		view.engine.inGame = true;
 		view.engine.handler.sendEmptyMessage(2);

@@ -24,7 +24,7 @@ public class HelpViewRenderThread extends Thread {
     // 說明頁渲染旗標
     public boolean running = false;
     
-    public HelpViewRenderThread(HelpView view, SurfaceHolder holder, HelpView helpView) {
+    public HelpViewRenderThread(SurfaceHolder holder, HelpView helpView) {
         
         this.holder = holder;
         this.helpView = helpView;

@@ -21,7 +21,7 @@ public class InputViewRenderThread extends Thread {
     // 界面渲染旗標
     public boolean running = false;
     
-    public InputViewRenderThread(InputView view, SurfaceHolder holder, InputView inputView) {
+    public InputViewRenderThread(SurfaceHolder holder, InputView inputView) {
         
         this.holder = holder;
         this.inputView = inputView;

@@ -23,9 +23,9 @@ public class MenuRenderThread extends Thread {
 
     public boolean running = false;
 
-    public MenuRenderThread(MenuView view, SurfaceHolder surfaceHolder, MenuView parent) {
-        this.holder = surfaceHolder;
-        this.view = parent;
+    public MenuRenderThread(SurfaceHolder holder, MenuView view) {
+        this.holder = holder;
+        this.view = view;
         lastRedrawTime = Calendar.getInstance().getTime().getTime();
     }
 

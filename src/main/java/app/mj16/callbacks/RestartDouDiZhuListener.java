@@ -13,7 +13,7 @@ public final class RestartDouDiZhuListener implements android.content.DialogInte
 	}
 	
 	@Override
-	public void onClick(DialogInterface iFace, int which){
+	public void onClick(DialogInterface dialog, int which){
 		// Posts 13 like ContinueDouDiZhuListener, but with inGame false, so the handler can tell
 		// them apart.
 		this.view.engine.inGame = false;

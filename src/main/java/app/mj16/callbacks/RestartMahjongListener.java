@@ -13,7 +13,7 @@ public final class RestartMahjongListener implements android.content.DialogInter
 	}
 	
 	@Override
-	public void onClick(DialogInterface iFace, int which){
+	public void onClick(DialogInterface dialog, int which){
 		// Posts message 3 and, unlike the continue listeners (2, 13 and 14), leaves inGame unchanged.
 		this.view.engine.handler.sendEmptyMessage(3);
 	}

@@ -14,9 +14,9 @@ public final class RewardedInterstitialLoader extends RewardedInterstitialAdLoad
     
     public final mj16Activity activity;
     
-    public RewardedInterstitialLoader(mj16Activity clent) {
+    public RewardedInterstitialLoader(mj16Activity activity) {
         
-        this.activity = clent;
+        this.activity = activity;
     }
     
     @Override

@@ -14,7 +14,7 @@ public class RuleDrawThread extends Thread {
 	public final SurfaceHolder holder;
 	public boolean running = false;
 	
-	public RuleDrawThread(RuleView view, SurfaceHolder holder, RuleView ruleView) {
+	public RuleDrawThread(SurfaceHolder holder, RuleView ruleView) {
 		this.holder = holder;
 		this.ruleView = ruleView;
 	}

@@ -8,8 +8,8 @@ import net.melsalia.mj16.SplashActivity;
 public final class SplashJumpTask implements Runnable {
 	public final SplashActivity activity;
 
-	public SplashJumpTask(SplashActivity splashSplashActivity) {
-		this.activity = splashSplashActivity;
+	public SplashJumpTask(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public final class UserRewardListener implements OnUserEarnedRewardListener {
     
     public final RewardedAdShowRunnable host;
     
-    public UserRewardListener(RewardedAdShowRunnable obj) {
+    public UserRewardListener(RewardedAdShowRunnable host) {
         
-        this.host = obj;
+        this.host = host;
     }
     
     @Override

@@ -69,7 +69,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
      * both.
      */
     public void surfaceCreated(SurfaceHolder holder) {
-        this.animThread = new HelpViewRenderThread(this, this.getHolder(), this);
+        this.animThread = new HelpViewRenderThread(this.getHolder(), this);
         this.animThread.setFlag(true);
         this.animThread.start();
         this.MyTimer = new Timer();

@@ -253,7 +253,7 @@ public class InputView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A new render thread is made for every surface creation. surfaceDestroyed joins it before
 		// the surface goes away.
-		renderThread = new InputViewRenderThread(this, getHolder(), this);
+		renderThread = new InputViewRenderThread(getHolder(), this);
 		renderThread.setFlag(true);
 		renderThread.start();
 

@@ -169,7 +169,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		renderThread = new MenuRenderThread(this, getHolder(), this);
+		renderThread = new MenuRenderThread(getHolder(), this);
 		renderThread.setFlag(true);
 		renderThread.start();
 

@@ -266,7 +266,7 @@ public class RuleView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A Thread cannot be restarted, so each new surface gets a fresh draw thread.
-		drawThread = new RuleDrawThread(this, getHolder(),this);
+		drawThread = new RuleDrawThread(getHolder(), this);
 		drawThread.setFlag(true);
 		drawThread.start();
 	}
