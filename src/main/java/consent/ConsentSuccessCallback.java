@@ -6,7 +6,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
-import net.melsalia.mj16.GoogleMobileAdsConsentManager$OnConsentGatheringCompleteListener;
+import net.melsalia.mj16.GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener;
 
 /**
  * After a successful consent update, loads and shows the consent form if one is required, then
@@ -14,10 +14,10 @@ import net.melsalia.mj16.GoogleMobileAdsConsentManager$OnConsentGatheringComplet
  */
 public final class ConsentSuccessCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final Activity activity;
-    public final GoogleMobileAdsConsentManager$OnConsentGatheringCompleteListener listener;
+    public final OnConsentGatheringCompleteListener listener;
     public final int kind;
 
-    public ConsentSuccessCallback(Activity activity, GoogleMobileAdsConsentManager$OnConsentGatheringCompleteListener listener, int kind) {
+    public ConsentSuccessCallback(Activity activity, OnConsentGatheringCompleteListener listener, int kind) {
         this.activity = activity;
         this.listener = listener;
         this.kind = kind;

@@ -4,8 +4,6 @@ import android.view.Choreographer;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.android.HandlerDispatcher;
-import kotlinx.coroutines.android.HandlerDispatcherKt;
 
 public final class FrameDispatcher implements Choreographer.FrameCallback {
     // 0: resume the continuation with the frame time; otherwise run the Runnable
@@ -24,7 +22,6 @@ public final class FrameDispatcher implements Choreographer.FrameCallback {
         switch(this.kind) {
             case 0:
                 CancellableContinuation continuation = (CancellableContinuation)this.target;
-                HandlerDispatcher dispatcher = HandlerDispatcherKt.Main;
                 // Resumes on the frame callback's own thread without redispatching, and hands over
                 // the frame time in nanoseconds.
                 continuation.resumeUndispatched(Dispatchers.getMain(), frameTimeNanos);

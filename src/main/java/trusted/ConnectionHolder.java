@@ -11,29 +11,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The connection to a trusted web activity service. State c: 0 connecting, 1 connected (d holds
- * the connection), 2 disconnected, 3 failed (f holds why). Completers that ask while connecting
- * wait in e and get the connection once it is made.
+ * The connection to a trusted web activity service. state: 0 connecting, 1 connected (connection
+ * holds it), 2 disconnected, 3 failed (failure holds why). Completers that ask while connecting
+ * wait in pending and get the connection once it is made.
  */
 public final class ConnectionHolder implements ServiceConnection {
-    public int c = 0;
-    public TrustedWebActivityServiceConnection d;
-    public final List<CallbackToFutureAdapter.Completer> e = new ArrayList<>();
-    public Exception f;
+    public int state = 0;
+    public TrustedWebActivityServiceConnection connection;
+    public final List<CallbackToFutureAdapter.Completer> pending = new ArrayList<>();
+    public Exception failure;
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        d = new TrustedWebActivityServiceConnection(name);
-        c = 1;
-        for (CallbackToFutureAdapter.Completer completer : e) {
-            completer.set(d);
+        connection = new TrustedWebActivityServiceConnection(name);
+        state = 1;
+        for (CallbackToFutureAdapter.Completer completer : pending) {
+            completer.set(connection);
         }
-        e.clear();
+        pending.clear();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        d = null;
-        c = 2;
+        connection = null;
+        state = 2;
     }
 }

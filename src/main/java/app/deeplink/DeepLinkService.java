@@ -2,8 +2,8 @@ package app.deeplink;
 
 import android.os.IBinder;
 
-import com.google.android.play.core.hsdp.service.HsdpDeepLinkService$HsdpDeepLinkServiceListener;
-import com.google.android.play.core.hsdp.service.HsdpDeepLinkService$HsdpPrewarmListener;
+import com.google.android.play.core.hsdp.service.HsdpDeepLinkService.HsdpDeepLinkServiceListener;
+import com.google.android.play.core.hsdp.service.HsdpDeepLinkService.HsdpPrewarmListener;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ public interface DeepLinkService {
      * Connection results are reported through hsdpDeepLinkServiceListener.
      */
     void connectService(String packageName, String version, IBinder token, int action,
-                        int bindServiceFlag, boolean waitForConnection, HsdpDeepLinkService$HsdpDeepLinkServiceListener hsdpDeepLinkServiceListener);
+                        int bindServiceFlag, boolean waitForConnection, HsdpDeepLinkServiceListener hsdpDeepLinkServiceListener);
 
     void disconnect();
 
     /**
      * Results arrive through callback rather than a return value.
      */
-    void prewarmDeepLinks(List deepLinks, HsdpDeepLinkService$HsdpPrewarmListener callback);
+    void prewarmDeepLinks(List deepLinks, HsdpPrewarmListener callback);
 
     boolean isConnected();
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.android.play.core.hsdp.service.HsdpDeepLinkService$HsdpDeepLinkServiceListener;
-import com.google.android.play.core.hsdp.service.HsdpDeepLinkService$HsdpPrewarmListener;
+import com.google.android.play.core.hsdp.service.HsdpDeepLinkService.HsdpDeepLinkServiceListener;
+import com.google.android.play.core.hsdp.service.HsdpDeepLinkService.HsdpPrewarmListener;
 
 import java.util.HashSet;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class DeepLinkServiceImpl implements DeepLinkService {
     public final Context context;
     public final Set<String> prewarmed = new HashSet<>();
     public ServiceBinding binding;
-    public HsdpDeepLinkService$HsdpDeepLinkServiceListener listener;
+    public HsdpDeepLinkServiceListener listener;
     public boolean connected;
 
     public DeepLinkServiceImpl(Intent intent, Context context) {
@@ -34,7 +34,7 @@ public final class DeepLinkServiceImpl implements DeepLinkService {
 
     @Override
     public void connectService(String packageName, String version, IBinder token, int action,
-                               int bindServiceFlag, boolean waitForConnection, HsdpDeepLinkService$HsdpDeepLinkServiceListener hsdpDeepLinkServiceListener) {
+                               int bindServiceFlag, boolean waitForConnection, HsdpDeepLinkServiceListener hsdpDeepLinkServiceListener) {
         listener = hsdpDeepLinkServiceListener;
         Intent bind = new Intent(intent).setPackage(packageName).putExtra("version", version).putExtra("action", action);
         if (!context.bindService(bind, binding, bindServiceFlag)) {
@@ -73,7 +73,7 @@ public final class DeepLinkServiceImpl implements DeepLinkService {
     }
 
     @Override
-    public void prewarmDeepLinks(List deepLinks, HsdpDeepLinkService$HsdpPrewarmListener callback) {
+    public void prewarmDeepLinks(List deepLinks, HsdpPrewarmListener callback) {
         new PrewarmCallback(this, callback).prewarm(deepLinks);
     }
 }

@@ -4,8 +4,7 @@ import android.view.Window;
 import android.view.inspector.InspectionCompanion;
 import android.view.inspector.PropertyMapper;
 
-import androidx.appcompat.widget.g0_2;
-import androidx.appcompat.widget.j1_2;
+import java.util.function.IntFunction;
 
 /**
  * Static helpers around API 29 inspector and window calls; each mapper returns the property ID
@@ -38,14 +37,13 @@ public abstract class ViewAttributeMapper {
     }
 
     /**
-     * Same attribute as mapAutoSizeTextTypeAlt; the two differ only in the enum mapping type
-     * passed.
+     * Same attribute as mapAutoSizeTextTypeAlt: the enum mapping names each autoSizeTextType value.
      */
-    public static int mapAutoSizeTextType(PropertyMapper mapper, int constant, g0_2 enumMapping) {
+    public static int mapAutoSizeTextType(PropertyMapper mapper, int constant, IntFunction<String> enumMapping) {
         return mapper.mapIntEnum("autoSizeTextType", constant, enumMapping);
     }
 
-    public static int mapAutoSizeTextTypeAlt(PropertyMapper mapper, int constant, j1_2 enumMapping) {
+    public static int mapAutoSizeTextTypeAlt(PropertyMapper mapper, int constant, IntFunction<String> enumMapping) {
         return mapper.mapIntEnum("autoSizeTextType", constant, enumMapping);
     }
 

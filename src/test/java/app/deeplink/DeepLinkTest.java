@@ -11,10 +11,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.inspector.PropertyMapper;
 
-import androidx.appcompat.widget.g0_2;
-import androidx.appcompat.widget.j1_2;
-
-import com.google.android.play.core.hsdp.service.HsdpDeepLinkService$HsdpDeepLinkServiceListener;
+import com.google.android.play.core.hsdp.service.HsdpDeepLinkService.HsdpDeepLinkServiceListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +34,7 @@ public class DeepLinkTest {
         assertSame(service, DeepLinkServiceProvider.getService(new Intent("other"), app));
         List<String> events = new ArrayList<>();
         service.connectService("com.example.host", "1", null, 0, Context.BIND_AUTO_CREATE, false,
-                new HsdpDeepLinkService$HsdpDeepLinkServiceListener() {
+                new HsdpDeepLinkServiceListener() {
                     public void onServiceConnected() {
                         events.add("connected");
                     }
@@ -129,11 +126,12 @@ public class DeepLinkTest {
         assertEquals(1, ViewAttributeMapper.mapBaselineAligned(mapper));
         assertEquals(2, ViewAttributeMapper.mapAutoSizeStepGranularity(mapper, 7));
         assertEquals(3, ViewAttributeMapper.mapTint(mapper, 8));
-        assertEquals(4, ViewAttributeMapper.mapAutoSizeTextType(mapper, 9, new g0_2()));
-        assertEquals(5, ViewAttributeMapper.mapAutoSizeTextTypeAlt(mapper, 9, new j1_2()));
+        IntFunction<String> autoSizeTypes = value -> value == 1 ? "uniform" : "none";
+        assertEquals(4, ViewAttributeMapper.mapAutoSizeTextType(mapper, 9, autoSizeTypes));
+        assertEquals(5, ViewAttributeMapper.mapAutoSizeTextTypeAlt(mapper, 9, autoSizeTypes));
         assertEquals(List.of("boolean baselineAligned", "int autoSizeStepGranularity", "object tint",
                 "enum autoSizeTextType", "enum autoSizeTextType"), mapped);
-        assertEquals("uniform", enums.get(4).apply(1));
-        assertEquals("none", enums.get(5).apply(0));
+        assertSame(autoSizeTypes, enums.get(4));
+        assertSame(autoSizeTypes, enums.get(5));
     }
 }

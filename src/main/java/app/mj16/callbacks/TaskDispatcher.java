@@ -63,7 +63,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import net.melsalia.mj16.GoogleMobileAdsConsentManager$OnConsentGatheringCompleteListener;
+import net.melsalia.mj16.GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener;
 
 import storage.TaskHandler;
 import storage.TransportKey;
@@ -217,7 +217,7 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
                     sQLiteDatabase.compileStatement("DELETE FROM log_event_dropped").execute();
                     // The time value is joined into the SQL text as a plain long; both statements
                     // run in order on the database passed in.
-                    sQLiteDatabase.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + sQLiteEventStore.b.getTime()).execute();
+                    sQLiteDatabase.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + sQLiteEventStore.clock.getTime()).execute();
                     return null;
                 default:
                     // Column 0 must be a long id, and columns 1 and 2 the two strings of a
@@ -252,12 +252,12 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         ConnectionHolder connectionHolder = (ConnectionHolder) this.target;
-        switch (connectionHolder.c) {
+        switch (connectionHolder.state) {
             case 0:
-                connectionHolder.e.add(completer);
+                connectionHolder.pending.add(completer);
                 break;
             case 1:
-                TrustedWebActivityServiceConnection trustedWebActivityServiceConnection = connectionHolder.d;
+                TrustedWebActivityServiceConnection trustedWebActivityServiceConnection = connectionHolder.connection;
                 if (trustedWebActivityServiceConnection == null) {
                     throw new IllegalStateException("ConnectionHolder state is incorrect.");
                 }
@@ -266,12 +266,12 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
             case 2:
                 throw new IllegalStateException("Service has been disconnected.");
             case 3:
-                throw sneakyThrow(connectionHolder.f);
+                throw sneakyThrow(connectionHolder.failure);
             default:
                 throw new IllegalStateException("Connection state is invalid");
         }
         // The returned string only labels the future for debugging.
-        return "ConnectionHolder, state = " + connectionHolder.c;
+        return "ConnectionHolder, state = " + connectionHolder.state;
     }
 
     /**
@@ -286,13 +286,13 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
             case 7:
                 return ((EventStore) this.target).cleanUp();
             case 8:
-                ((Uploader) this.target).i.resetClientMetrics();
+                ((Uploader) this.target).clientHealthMetricsStore.resetClientMetrics();
                 return null;
             default:
                 WorkInitializer workInitializer = (WorkInitializer) this.target;
                 // Every context the store reports as active is scheduled once, each passed 1.
-                for (TransportContext transportContext : workInitializer.b.loadActiveContexts()) {
-                    workInitializer.c.schedule(transportContext, 1);
+                for (TransportContext transportContext : workInitializer.store.loadActiveContexts()) {
+                    workInitializer.scheduler.schedule(transportContext, 1);
                 }
                 return null;
         }
@@ -305,7 +305,7 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
         CrashlyticsNativeComponentDeferredProxy crashlyticsNativeComponentDeferredProxy = (CrashlyticsNativeComponentDeferredProxy) this.target;
         crashlyticsNativeComponentDeferredProxy.getClass();
         Logger.getLogger().d("Crashlytics native component now available.");
-        crashlyticsNativeComponentDeferredProxy.b.set((CrashlyticsNativeComponent) provider.get());
+        crashlyticsNativeComponentDeferredProxy.component.set((CrashlyticsNativeComponent) provider.get());
     }
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
@@ -338,7 +338,7 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
 
     @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener
     public void onConsentInfoUpdateFailure(FormError formError) {
-        ((GoogleMobileAdsConsentManager$OnConsentGatheringCompleteListener) this.target).consentGatheringComplete(formError);
+        ((OnConsentGatheringCompleteListener) this.target).consentGatheringComplete(formError);
     }
 
     @Override // androidx.core.app.SharedElementCallback.OnSharedElementsReadyListener

@@ -11,6 +11,7 @@ import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
@@ -53,7 +54,7 @@ public final class GoogleMobileAdsConsentManager {
   /** Helper method to call the UMP SDK methods to request consent information. */
   public void gatherConsent(
       Activity activity,
-      GoogleMobileAdsConsentManager$OnConsentGatheringCompleteListener onConsentGatheringCompleteListener) {
+      OnConsentGatheringCompleteListener onConsentGatheringCompleteListener) {
     // No test device or geography is set, so no debug override applies.
     ConsentDebugSettings debugSettings =
         new ConsentDebugSettings.Builder(activity)
@@ -75,5 +76,13 @@ public final class GoogleMobileAdsConsentManager {
   public void showPrivacyOptionsForm(
       Activity activity, ConsentForm.OnConsentFormDismissedListener onConsentFormDismissedListener) {
     UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener);
+  }
+
+  /** Interface definition for a callback to be invoked when consent gathering is complete. */
+  public interface OnConsentGatheringCompleteListener {
+    /**
+     * Receives the UMP form error from gathering, if there is one.
+     */
+    void consentGatheringComplete(FormError error);
   }
 }

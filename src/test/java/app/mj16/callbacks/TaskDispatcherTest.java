@@ -163,14 +163,14 @@ public class TaskDispatcherTest {
         ComponentName name = new ComponentName("pkg", "Service");
         waiting.onServiceConnected(name, null);
         assertEquals(name, ((TrustedWebActivityServiceConnection) pending.get()).getComponentName());
-        assertSame(waiting.d, CallbackToFutureAdapter.getFuture(new TaskDispatcher(waiting, 0)).get());
+        assertSame(waiting.connection, CallbackToFutureAdapter.getFuture(new TaskDispatcher(waiting, 0)).get());
 
         waiting.onServiceDisconnected(name);
         assertFails(CallbackToFutureAdapter.getFuture(new TaskDispatcher(waiting, 0)), IllegalStateException.class);
-        waiting.c = 3;
-        waiting.f = new java.io.IOException("no service");
+        waiting.state = 3;
+        waiting.failure = new java.io.IOException("no service");
         assertFails(CallbackToFutureAdapter.getFuture(new TaskDispatcher(waiting, 0)), java.io.IOException.class);
-        waiting.c = 1;
+        waiting.state = 1;
         assertFails(CallbackToFutureAdapter.getFuture(new TaskDispatcher(waiting, 0)), IllegalStateException.class);
     }
 
@@ -217,7 +217,7 @@ public class TaskDispatcherTest {
         CrashlyticsNativeComponentDeferredProxy proxy = new CrashlyticsNativeComponentDeferredProxy();
         CrashlyticsNativeComponent component = new CrashlyticsNativeComponent() { };
         new TaskDispatcher(proxy, 4).handle(() -> component);
-        assertSame(component, proxy.b.get());
+        assertSame(component, proxy.component.get());
 
         View view = new View(RuntimeEnvironment.getApplication());
         List<Uri> received = new ArrayList<>();

@@ -4,9 +4,9 @@ package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 
 public class Uploader {
-    public final ClientHealthMetricsStore i;
+    public final ClientHealthMetricsStore clientHealthMetricsStore;
 
     public Uploader(ClientHealthMetricsStore store) {
-        this.i = store;
+        this.clientHealthMetricsStore = store;
     }
 }

@@ -4,11 +4,11 @@ package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 public class WorkInitializer {
-    public final EventStore b;
-    public final WorkScheduler c;
+    public final EventStore store;
+    public final WorkScheduler scheduler;
 
     public WorkInitializer(EventStore store, WorkScheduler scheduler) {
-        this.b = store;
-        this.c = scheduler;
+        this.store = store;
+        this.scheduler = scheduler;
     }
 }

@@ -6,9 +6,9 @@ public class SQLiteEventStore {
         long getTime();
     }
 
-    public final Clock b;
+    public final Clock clock;
 
     public SQLiteEventStore(Clock clock) {
-        this.b = clock;
+        this.clock = clock;
     }
 }
