@@ -619,7 +619,7 @@ public class DdzGameView extends SurfaceView implements
 	 * table appears it plays the floating score animation.
 	 */
 	public void DrawChengji(Canvas canvas) {
-		if (gameState == 5 && bShowResult && bGameEnd) {
+		if (gameState == GAME_OVER1 && bShowResult && bGameEnd) {
 			if (!engine.bOnline) {
 				// The ad message is sent at most once per result screen, because the flag is
 				// cleared here. It fires near the end of the 16-frame animation.
@@ -783,7 +783,7 @@ public class DdzGameView extends SurfaceView implements
 							{
 								DrawSmallCardDiZhu(canvas,Utils.changePix_X(25)*(j-1)+left, top);
 							}
-					    }else if(gameState==5){
+					    }else if(gameState==GAME_OVER1){
 					    	// at round end the side players' cards are drawn lower
 					    	DrawSmallCard(canvas,player.PlayedCard[j],cw23*(j-1)+left,Utils.changePix_Y(30)+top,true);
 							if (j==player.SendCardNum &&  tmpPlayer==owner)
@@ -889,7 +889,7 @@ public class DdzGameView extends SurfaceView implements
 							{
 							    DrawSmallCardDiZhu(canvas,left +(j-1)*cw, top);
 							}
-			    	}else if(gameState==5 && aniFrame>=16){
+			    	}else if(gameState==GAME_OVER1 && aniFrame>=16){
 			    		// once the score animation is over the side players' cards are drawn lower
 			    		DrawSmallCard(canvas,player.PlayedCard[j],left + (j-1)*cw2,top+Utils.changePix_Y(30),true);
 					      if (j==player.SendCardNum &&    currPlayer==owner)
@@ -1183,7 +1183,7 @@ public class DdzGameView extends SurfaceView implements
 					}
 
 					if (i == SPlayer.CardNum && owner == 1) {
-						if (gameState == 4 || gameState == 5) {
+						if (gameState == 4 || gameState == GAME_OVER1) {
 							JoyDraw(canvas, gameCard[55], startX + nCardBetween * (i - 1), nHeight - SHEIGHT, null);
 						}
 					}
@@ -1219,7 +1219,7 @@ public class DdzGameView extends SurfaceView implements
 			}
 
 			if (i == SPlayer.CardNum && owner == 1) {
-				if (gameState == 4 || gameState == 5)
+				if (gameState == 4 || gameState == GAME_OVER1)
 					JoyDraw(
 							canvas,
 							gameCard[55],
@@ -1239,7 +1239,7 @@ public class DdzGameView extends SurfaceView implements
 			aniFrame = 16;
 		}
 
-		if (this.gameState == 5) {
+		if (this.gameState == GAME_OVER1) {
 			if (aniFrame >= 16) {
 
 				wStartX = Utils.changePix_X(10);
@@ -1250,7 +1250,7 @@ public class DdzGameView extends SurfaceView implements
 				// draw player
 
 				for (int i = 1; i <= this.EPlayer.CardNum; i++) {
-					if (this.gameState == 5) {
+					if (this.gameState == GAME_OVER1) {
 						DrawSmallCard(canvas, this.EPlayer.Card[i], eStartX
 								+ EW_CardBetween * (i - 1), EW_CardY, true);
 					}
@@ -1259,13 +1259,13 @@ public class DdzGameView extends SurfaceView implements
 			}
 		}
 
-		if (this.gameState == 5) {
+		if (this.gameState == GAME_OVER1) {
 			if (aniFrame >= 16) {
 
 				// draw player
 
 				for (int i = 1; i <= this.WPlayer.CardNum; i++) {
-					if (this.gameState == 5) {
+					if (this.gameState == GAME_OVER1) {
 						DrawSmallCard(canvas, this.WPlayer.Card[i],
 								EW_CardBetween * (i - 1), EW_CardY, true);
 					}
@@ -1573,7 +1573,7 @@ public class DdzGameView extends SurfaceView implements
 			}
 		}
 
-		if (gameState == 5) {
+		if (gameState == GAME_OVER1) {
 
 			buttons.GetButton(0).Visibled = true;
 
@@ -1664,7 +1664,7 @@ public class DdzGameView extends SurfaceView implements
 					}
 				}
 			}
-		} else if (gameState == 2) {
+		} else if (gameState == GAME_START) {
 
 			RequestPlayerCard();
 
@@ -1795,7 +1795,7 @@ public class DdzGameView extends SurfaceView implements
 					}
 				}
 			}
-		} else if (gameState == 6) {
+		} else if (gameState == GAME_DTQ) {
 
 
 			engine.ddzgetgameqianginfo(result);
@@ -2362,7 +2362,7 @@ public class DdzGameView extends SurfaceView implements
 				nTurnTick=0;			
 				if (engine.ddzontime()==0 && m_nWhoIsOnTurn == 1)
 				{ //时间到了
-					if (gameState == 2 && this.buttons.GetButton(4).Visibled) { // 叫分
+					if (gameState == GAME_START && this.buttons.GetButton(4).Visibled) { // 叫分
 						for (n = 1; n <= 4; n++) {
 							buttons.GetButton(n).Visibled = false;
 						}
@@ -2673,7 +2673,7 @@ public class DdzGameView extends SurfaceView implements
         }
 
         // The three bottom cards are fetched only in game states 2 and 6.
-        if (gameState == 2 || gameState == 6) {
+        if (gameState == GAME_START || gameState == GAME_DTQ) {
             ps = new char[10];
             engine.ddzgetdp(ps);
             bHasBottomCards = true;
@@ -3409,12 +3409,12 @@ public class DdzGameView extends SurfaceView implements
 			// In states 0, 3 and 4, or on the last trick, the three bottom cards show once known.
 			// In states 2 and 6 they show only after the item is used. Their x positions are 508,
 			// 544 and 580 before scaling.
-			if (((gameState == 4) || (gameState == 3)||bLastTrick||(gameState ==0) ) && bHasBottomCards) {
+			if (((gameState == 4) || (gameState == 3)||bLastTrick||(gameState ==GAME_NONE) ) && bHasBottomCards) {
 				for (int k = 0; k < 3; k++) {
 					DrawSmallCardDp(canvas, bottomCards[k], Utils.changePix_X(508+k*36), Utils.changePix_Y(6),
 							true);
 				}
-			} else if (((gameState == 6) || (gameState == 2)) && bItemUsed) {
+			} else if (((gameState == GAME_DTQ) || (gameState == GAME_START)) && bItemUsed) {
 				for (int k = 0; k < 3; k++) {
 					DrawSmallCardDp(canvas, bottomCards[k], Utils.changePix_X(508+k*36), Utils.changePix_Y(6),
 							true);
@@ -3422,7 +3422,7 @@ public class DdzGameView extends SurfaceView implements
 			}
 
 			final int nPortraitHeight= Utils.changePix_Y(90);
-			if ((gameState == 4) || (gameState == 5) || (gameState == 3)) {
+			if ((gameState == 4) || (gameState == GAME_OVER1) || (gameState == 3)) {
 				final int nTitlePosY = 30;
 				final int nCardBackWeight1 = Utils.changePix_X(5);
 				final int nCardBackWeight2 = nWeight
@@ -3445,7 +3445,7 @@ public class DdzGameView extends SurfaceView implements
 				}
 			}
 
-			if (gameState == 2) {
+			if (gameState == GAME_START) {
 				final int nBidScoreBackWeight_1 = Utils.changePix_X(350);
 				final int nBidScoreBackHeight_1 = Utils.changePix_Y(240);
 
@@ -3483,7 +3483,7 @@ public class DdzGameView extends SurfaceView implements
 						}
 					}
 				}
-			} else if (gameState == 6) {
+			} else if (gameState == GAME_DTQ) {
 				final int nBidScoreBackWeight_1 = Utils.changePix_X(350);
 				final int nBidScoreBackHeight_1 = Utils.changePix_Y(240);
 
@@ -3559,7 +3559,7 @@ public class DdzGameView extends SurfaceView implements
 			}
 
 			// Draw Avatar.
-			if (gameState == 4 || gameState == 5 || gameState == 3) {
+			if (gameState == 4 || gameState == GAME_OVER1 || gameState == 3) {
 				// In states 3, 4 and 5 the owner's seat gets gameAvatar[0] and others get
 				// gameAvatar[1]. Owner 3 is the W seat, 2 is E and 1 is S.
 				int idx = owner == 3 ? 0 : 1;
@@ -3684,7 +3684,7 @@ public class DdzGameView extends SurfaceView implements
 			DrawPlayer(canvas);
 
 
-			if ((gameState == 4) || (gameState == 5)
+			if ((gameState == 4) || (gameState == GAME_OVER1)
 					|| (gameState == 3)) {
 				int idx = owner == 1 ? 0 : 1;
 				// The S avatar is drawn after DrawPlayer, so it lies over whatever DrawPlayer drew
@@ -3803,7 +3803,7 @@ public class DdzGameView extends SurfaceView implements
 			// This runs after the offline prize check, so online play in states 0 or 5 always
 			// shows button 20.
 			if (engine.bOnline
-					&& (gameState == 0 || gameState == 5))
+					&& (gameState == GAME_NONE || gameState == GAME_OVER1))
 				buttons.GetButton(20).Visibled = true;
 
 			buttons.GetButton(10).Visibled = false;
