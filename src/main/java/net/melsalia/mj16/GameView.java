@@ -1884,7 +1884,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void DrawScore(Canvas scanvas) {
         exitPending = false;
         int HuPlayer = -1;
-        boolean bGang2 = false;
+        boolean anyAction = false;
         if (game.dealerSeat != 2) {
             boolean isShowAd = engine.isShowAd;
         }
@@ -1908,16 +1908,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         HuPlayer = i;
                     }
                 }
-                // Any player with a positive action sets bGang2, which suppresses both the ad
+                // Any player with a positive action sets anyAction, which suppresses both the ad
                 // request and the panel.
                 for (int i = 0; i < 4; i++) {
                     if (game.players[i].action > 0) {
-                        bGang2 = true;
+                        anyAction = true;
                     }
                 }
                 // Whether or not someone won, a pending ad request sends message 21 exactly once,
                 // because adPending is cleared straight after.
-                if ((game.dealerSeat == 2) && (!bGang2)) {
+                if ((game.dealerSeat == 2) && (!anyAction)) {
                     if (HuPlayer == -1) {
                         //提示广告
                         if (adPending) {
@@ -1926,7 +1926,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             engine.handler.sendEmptyMessage(21);
                             adPending = false;
                         }
-                    } else if (bGang2 == false) {
+                    } else if (anyAction == false) {
                         if (adPending) {
                             HaveItems();
                             engine.bshowingad = true;
@@ -1936,7 +1936,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
                 if (game.dealerSeat == 2) {
-                    if (adEnabled && bGang2 == false) {
+                    if (adEnabled && anyAction == false) {
                         buttons.GetButton(5).Visibled = true;
                         buttons.GetButton(17).Visibled = false;
                         // While an ad is showing, the panel is not drawn at all. The return leaves
@@ -4940,7 +4940,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (inputLocked) return true;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             dragging = false;
             final int buttonIndex = buttons.OnClick((int) event.getX(), (int) event.getY());
             if (-1 == buttonIndex && 2 == game.dealerSeat) {
@@ -5125,9 +5125,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                                                     tile[0] = game.players[0].PlayedMj.first;
                                                     tile[1] = game.players[0].PlayedMj.second;
 
-                                                    int rc2 = engine.playmj(tile);
+                                                    int playResult = engine.playmj(tile);
 
-                                                    if (rc2 == 1) {
+                                                    if (playResult == 1) {
                                                         hideItemUsed = false;
                                                         animating = false;
                                                         hasSelection = false;
@@ -5199,7 +5199,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     final int dealerSeat = game.dealerSeat;
                 }
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             buttons.OnMove((int) event.getX(), (int) event.getY());
             if (dragging == true) {
                 if (engine.doubleClick != true) {
@@ -5227,7 +5227,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     }
                 }
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             engine.bneedgameredraw = true;
             if (game.dealerSeat == 2) {
                 if (!adEnabled) {
@@ -5275,9 +5275,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 
                     if (game.dealerSeat == 2) {
 
-                        final Calendar c2 = Calendar.getInstance();
-                        String strTemp = Integer.toString(c2.get(1)) + "-" + Integer.toString(c2.get(2) + 1) + "-" + Integer.toString(c2.get(5));
-                        if (strTemp.equals(engine.strServerAddress)) {
+                        final Calendar now = Calendar.getInstance();
+                        String today = Integer.toString(now.get(Calendar.YEAR)) + "-" + Integer.toString(now.get(Calendar.MONTH) + 1) + "-" + Integer.toString(now.get(Calendar.DAY_OF_MONTH));
+                        if (today.equals(engine.strServerAddress)) {
                             adClosable = false;
                         } else if (engine.bPrizeAvailable || engine.bPrizeTaken) {
                             if (engine.bPrizeAvailable) {
@@ -5314,7 +5314,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 
                         engine.handler.sendEmptyMessage(29);
                         if (adClosable && engine.bPrizeAvailable && hintState > 0 && !isGameOver()) {
-                            startTime = c2.getTime().getTime();
+                            startTime = now.getTime().getTime();
                             gameOver = true;
                             countdown = 5;
                             currentTurn = new Random().nextInt() % 2;
@@ -5513,17 +5513,17 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     if (adShowing) {
                         engine.nCountdownSec = 0L;
 
-                        final Calendar c5 = Calendar.getInstance();
-                        String Localtime2 = Integer.toString(c5.get(1)) + "-" + Integer.toString(c5.get(2) + 1) + "-" + Integer.toString(c5.get(5));
+                        final Calendar now = Calendar.getInstance();
+                        String today = Integer.toString(now.get(Calendar.YEAR)) + "-" + Integer.toString(now.get(Calendar.MONTH) + 1) + "-" + Integer.toString(now.get(Calendar.DAY_OF_MONTH));
 
-                        if (!Localtime2.equals(engine.strLastMessage)) {
-                            engine.strLastMessage = Localtime2;
+                        if (!today.equals(engine.strLastMessage)) {
+                            engine.strLastMessage = today;
                             engine.roomId = 0;
                         }
 
                         if (engine.bPrizeAvailable || engine.bPrizeTaken) {
                             if (engine.bPrizeAvailable) {
-                                engine.nCountdownSec = 600L - (c5.getTime().getTime() - engine.startTime) / 1000L;
+                                engine.nCountdownSec = 600L - (now.getTime().getTime() - engine.startTime) / 1000L;
                             }
                             return false;
                         }
@@ -5534,20 +5534,19 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     }
                 } else if (buttonIndex == 18) {
                     if (engine.nItemCount <= 0) {
-                        final String strTemp2 = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
                         final Message message = Message.obtain();
                         message.what = 103;
-                        message.obj = strTemp2;
+                        message.obj = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
                         engine.handler.sendMessage(message);
                         return false;
                     }
 
-                    int count5 = 0;
+                    int tilesLeft = 0;
                     for (int k = 0; k < 72; ++k) {
-                        count5 += game.tiles[k];
+                        tilesLeft += game.tiles[k];
                     }
 
-                    if (count5 <= 44) {
+                    if (tilesLeft <= 44) {
                         final Message message = Message.obtain();
                         message.what = 103;
                         message.obj = "剩下的麻將太少，不能使用換三張道具。";
@@ -5565,10 +5564,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     engine.bneedgameredraw = true;
                 } else if (buttonIndex == 19) {
                     if (engine.nItemCount <= 0) {
-                        final String strTemp3 = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
                         final Message message = Message.obtain();
                         message.what = 103;
-                        message.obj = strTemp3;
+                        message.obj = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
                         engine.handler.sendMessage(message);
                         return false;
                     }
@@ -5592,10 +5590,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     }
 
                     if (engine.nItemCount <= 0) {
-                        final String strTemp4 = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
                         final Message message = Message.obtain();
                         message.what = 103;
-                        message.obj = strTemp4;
+                        message.obj = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
                         engine.handler.sendMessage(message);
                         return false;
                     }
@@ -5619,20 +5616,19 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                     }
 
                     if (engine.nItemCount <= 0) {
-                        final String strTemp5 = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
                         final Message message = Message.obtain();
                         message.what = 103;
-                        message.obj = strTemp5;
+                        message.obj = "沒有道具啦！觀看視頻廣告，免費獲取" + Integer.toString(5) + "個遊戲道具！";
                         engine.handler.sendMessage(message);
                         return false;
                     }
 
-                    int count5 = 0;
+                    int tilesLeft = 0;
                     for (int k = 0; k < 72; ++k) {
-                        count5 += game.tiles[k];
+                        tilesLeft += game.tiles[k];
                     }
 
-                    if (count5 <= 44) {
+                    if (tilesLeft <= 44) {
                         final Message message = Message.obtain();
                         message.what = 103;
                         message.obj = "剩下的麻將太少，不能使用換三張道具。";
@@ -5646,15 +5642,15 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                         swapMarks[k] = '\0';
                     }
 
-                    int count6 = 0;
+                    int marked = 0;
                     for (int k = 0; k < game.players[0].CardNum; ++k) {
                         if (game.players[0].m_bSelected[k]) {
-                            ++count6;
+                            ++marked;
                             swapMarks[k] = 1;
                         }
                     }
 
-                    if (count6 <= 2 && game.players[0].bHand && game.players[0].m_bSelected[game.players[0].CardNum]) {
+                    if (marked <= 2 && game.players[0].bHand && game.players[0].m_bSelected[game.players[0].CardNum]) {
                         swapMarks[game.players[0].CardNum] = 1;
                     }
 
@@ -5788,9 +5784,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                             tile[0] = game.players[0].PlayedMj.first;
                             tile[1] = game.players[0].PlayedMj.second;
 
-                            int rc2 = engine.playmj(tile);
+                            int playResult = engine.playmj(tile);
 
-                            if (rc2 == 1) {
+                            if (playResult == 1) {
                                 hideItemUsed = false;
                                 animating = false;
                                 hasSelection = false;
@@ -5884,9 +5880,8 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 result = 1;
             }
         } else if (getdianpao == 0) {
-            int nNoWinCount2 = engine.nNoWinCount + 1;
-            engine.nNoWinCount = nNoWinCount2;
-            if (nNoWinCount2 >= 4) {
+            engine.nNoWinCount++;
+            if (engine.nNoWinCount >= 4) {
                 engine.nLoseCount = 0;
                 engine.nNoWinCount = 0;
                 Log.v("123", "beclosemore nowin>=4");

@@ -151,11 +151,11 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
         } else {
             // Action 0 is down, 2 is move and 1 is up. Returning true on down keeps the rest of
             // the gesture coming to this view.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.buttons.OnClick((int) motionEvent.getX(), (int) motionEvent.getY());
                 this.lastTouchY = (int) motionEvent.getY();
                 return true;
-            } else if (motionEvent.getAction() == 2) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 // Dragging upward raises scrollY. It is clamped to 0 and to the image height in
                 // design rows minus 420. Example: a 1440 px image on a 720-high screen gives 960 -
                 // 420 = 540.
@@ -168,7 +168,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
                 if (this.scrollY > this.toDesignY(this.helpBitmap.getHeight()) - 420) {
                     this.scrollY = this.toDesignY(this.helpBitmap.getHeight()) - 420;
                 }
-            } else if (motionEvent.getAction() == 1 && this.buttons.OnMouseUp((int) motionEvent.getX(), (int) motionEvent.getY()) == 0) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.buttons.OnMouseUp((int) motionEvent.getX(), (int) motionEvent.getY()) == 0) {
                 this.mObject.handler.sendEmptyMessage(1);
             }
 
