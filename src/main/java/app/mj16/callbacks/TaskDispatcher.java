@@ -36,7 +36,6 @@ import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferr
 import com.google.firebase.crashlytics.internal.Logger;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.common.Utils;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
@@ -59,7 +58,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -99,42 +97,42 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
         try {
             switch (this.kind) {
                 case 2:
-                    UploadRequest upLoadRequest = (UploadRequest) this.target;
+                    UploadRequest uploadRequest = (UploadRequest) this.target;
                     UploadConfig uploadConfig = (UploadConfig) input;
                     Logging.i("CctTransportBackend", "Making request to: %s", uploadConfig.url);
-                    HttpURLConnection httpURLConnectionBuild = (HttpURLConnection) uploadConfig.url.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) uploadConfig.url.openConnection();
                     // The 30-second connect timeout is fixed; only the read timeout comes from the
                     // request.
-                    httpURLConnectionBuild.setConnectTimeout(30000);
-                    httpURLConnectionBuild.setReadTimeout(upLoadRequest.readTimeout);
-                    httpURLConnectionBuild.setDoOutput(true);
+                    connection.setConnectTimeout(30000);
+                    connection.setReadTimeout(uploadRequest.readTimeout);
+                    connection.setDoOutput(true);
                     // Redirects are not followed. A 301, 302 or 307 goes back to the caller with
                     // the Location URL, so the caller decides whether to retry there.
-                    httpURLConnectionBuild.setInstanceFollowRedirects(false);
-                    httpURLConnectionBuild.setRequestMethod("POST");
-                    httpURLConnectionBuild.setRequestProperty("User-Agent", "datatransport/3.1.5 android/");
+                    connection.setInstanceFollowRedirects(false);
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("User-Agent", "datatransport/3.1.5 android/");
                     // The body is written through a GZIPOutputStream below, so this header must
                     // stay in step with that stream.
-                    httpURLConnectionBuild.setRequestProperty("Content-Encoding", "gzip");
-                    httpURLConnectionBuild.setRequestProperty("Content-Type", "application/json");
-                    httpURLConnectionBuild.setRequestProperty("Accept-Encoding", "gzip");
-                    String str = uploadConfig.apiKey;
+                    connection.setRequestProperty("Content-Encoding", "gzip");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.setRequestProperty("Accept-Encoding", "gzip");
+                    String apiKey = uploadConfig.apiKey;
                     // The API key header is sent only when a key is configured.
-                    if (str != null) {
-                        httpURLConnectionBuild.setRequestProperty("X-Goog-Api-Key", str);
+                    if (apiKey != null) {
+                        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
                     }
                     // These nested closes act like try-with-resources. The gzip stream closes
                     // first, then the connection stream, and a close failure is attached to the
                     // original error as suppressed.
                     try {
-                        OutputStream outputStreamGetOutputStream = httpURLConnectionBuild.getOutputStream();
+                        OutputStream outputStream = connection.getOutputStream();
                         try {
-                            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStreamGetOutputStream);
+                            GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream);
                             try {
-                                upLoadRequest.encoder.encode(uploadConfig.body, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
+                                uploadRequest.encoder.encode(uploadConfig.body, new BufferedWriter(new OutputStreamWriter(gzipOutputStream)));
                             } catch (Throwable th) {
                                 try {
-                                    gZIPOutputStream.close();
+                                    gzipOutputStream.close();
                                 } catch (Throwable suppressed) {
                                     th.addSuppressed(suppressed);
                                 }
@@ -142,19 +140,19 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
                             }
                             // Closing the gzip stream finishes the deflate output and writes the
                             // trailer; the sent body is incomplete without it.
-                            gZIPOutputStream.close();
+                            gzipOutputStream.close();
                         } catch (Throwable th) {
-                            if (outputStreamGetOutputStream != null) {
+                            if (outputStream != null) {
                                 try {
-                                    outputStreamGetOutputStream.close();
+                                    outputStream.close();
                                 } catch (Throwable suppressed) {
                                     th.addSuppressed(suppressed);
                                 }
                             }
                             throw th;
                         }
-                        if (outputStreamGetOutputStream != null) {
-                            outputStreamGetOutputStream.close();
+                        if (outputStream != null) {
+                            outputStream.close();
                         }
                     } catch (ConnectException | UnknownHostException e) {
                         Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
@@ -164,14 +162,14 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
                         return new BackendResponse(400, null, 0L);
                     }
                     // The status is read only after the whole body has been written and closed.
-                    int responseCode = httpURLConnectionBuild.getResponseCode();
+                    int responseCode = connection.getResponseCode();
                     Logging.i("CctTransportBackend", "Status Code: %d", Integer.valueOf(responseCode));
-                    Logging.d("CctTransportBackend", "Content-Type: %s", httpURLConnectionBuild.getHeaderField("Content-Type"));
-                    Logging.d("CctTransportBackend", "Content-Encoding: %s", httpURLConnectionBuild.getHeaderField("Content-Encoding"));
+                    Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+                    Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
                     // Only these three redirect codes are returned with a URL; 303 and 308 fall
                     // through to the non-200 branch.
                     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                        String headerField = httpURLConnectionBuild.getHeaderField("Location");
+                        String headerField = connection.getHeaderField("Location");
                         // A missing or malformed Location header throws here and leaves through
                         // the outer catch.
                         return new BackendResponse(responseCode, new URL(headerField), 0L);
@@ -180,20 +178,20 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
                     if (responseCode != 200) {
                         return new BackendResponse(responseCode, null, 0L);
                     }
-                    BackendResponse backendResponseDecodeLogResponse;
-                    try (InputStream inputStream2 = httpURLConnectionBuild.getInputStream()) {
+                    BackendResponse response;
+                    try (InputStream rawStream = connection.getInputStream()) {
                         InputStream inputStream;
                         // The response is unzipped only when the server says it is gzip.
                         // Accept-Encoding asks for gzip but does not require it.
-                        if ("gzip".equals(httpURLConnectionBuild.getHeaderField("Content-Encoding"))) {
-                            inputStream = new GZIPInputStream(inputStream2);
+                        if ("gzip".equals(connection.getHeaderField("Content-Encoding"))) {
+                            inputStream = new GZIPInputStream(rawStream);
                         } else {
-                            inputStream = inputStream2;
+                            inputStream = rawStream;
                         }
                         try {
                             // Only nextRequestWaitMillis is kept from the JSON body; a body giving
                             // 60000 yields a response carrying a 60-second wait.
-                            backendResponseDecodeLogResponse = new BackendResponse(responseCode, null, LogResponse.fromJson(new BufferedReader(new InputStreamReader(inputStream))).getNextRequestWaitMillis());
+                            response = new BackendResponse(responseCode, null, LogResponse.fromJson(new BufferedReader(new InputStreamReader(inputStream))).getNextRequestWaitMillis());
                         } catch (Throwable th) {
                             if (inputStream != null) {
                                 try {
@@ -208,16 +206,16 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
                             inputStream.close();
                         }
                     }
-                    return backendResponseDecodeLogResponse;
+                    return response;
                 case 12:
-                    SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) this.target;
+                    SQLiteEventStore eventStore = (SQLiteEventStore) this.target;
                     // getClass() only forces a NullPointerException when target is null.
-                    sQLiteEventStore.getClass();
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
-                    sQLiteDatabase.compileStatement("DELETE FROM log_event_dropped").execute();
+                    eventStore.getClass();
+                    SQLiteDatabase database = (SQLiteDatabase) input;
+                    database.compileStatement("DELETE FROM log_event_dropped").execute();
                     // The time value is joined into the SQL text as a plain long; both statements
                     // run in order on the database passed in.
-                    sQLiteDatabase.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + sQLiteEventStore.clock.getTime()).execute();
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.getTime()).execute();
                     return null;
                 default:
                     // Column 0 must be a long id, and columns 1 and 2 the two strings of a
@@ -371,7 +369,6 @@ public final class TaskDispatcher implements ConsentInformation.OnConsentInfoUpd
                 Logger.getLogger().w("Crashlytics could not delete report file: " + reportFile.getPath());
                 return true;
             default:
-                ExecutorService executorService = Utils.a;
                 ((CountDownLatch) obj).countDown();
                 return null;
         }
