@@ -124,8 +124,8 @@ public final class MainMessageHandler extends Handler
         }
         if (what == 24)
         {
-            // The same getnowtime string goes to strServerAddress and to the hideitem preference.
-            a.engine.strServerAddress = a.getnowtime();
+            // The same getnowtime string goes to hideItemDay and to the hideitem preference.
+            a.engine.hideItemDay = a.getnowtime();
 
             SharedPreferences pref = a.getSharedPreferences("twmj", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();

@@ -24,8 +24,8 @@ public final class SocketReceiveTask implements Runnable {
         while (true) {
             TLog.v("1", "recvmsg start");
             int rr = gm.recvmsg(gm.packetBuffer);
-            gm.nHintCount += rr;
-            TLog.v("1", "recvmsg length=" + Integer.toString(gm.nHintCount) + "r=" + Integer.toString(rr));
+            gm.receivedBytes += rr;
+            TLog.v("1", "recvmsg length=" + Integer.toString(gm.receivedBytes) + "r=" + Integer.toString(rr));
             if (rr <= 0) {
                 break;
             }
@@ -46,18 +46,18 @@ public final class SocketReceiveTask implements Runnable {
                         TLog.v("123", "获取房间列表成功。");
                         char[] buf = new char[10];
                         gm.getroominfo(buf);
-                        gm.nTimeoutCount = buf[0];
-                        for (int index = 0; index < gm.nTimeoutCount && index < gm.roomNames.length; index++) {
+                        gm.roomCount = buf[0];
+                        for (int index = 0; index < gm.roomCount && index < gm.roomNames.length; index++) {
                             gm.roomNames[index] = gm.getroomname(index);
                         }
-                        for (int index = 0; index < gm.nTimeoutCount; index++) {
+                        for (int index = 0; index < gm.roomCount; index++) {
                         }
                         int[] oldscore = new int[20];
                         for (int x = 0; x < 20; x++) {
                             oldscore[x] = 0;
                         }
                         gm.getonline(oldscore);
-                        for (int x = 0; x < gm.nTimeoutCount && x + 1 < oldscore.length && x < gm.playerScores.length; x++) {
+                        for (int x = 0; x < gm.roomCount && x + 1 < oldscore.length && x < gm.playerScores.length; x++) {
                             gm.playerScores[x] = oldscore[x + 1];
                         }
                     } else if (msgtype == 'n' || msgtype == 'o') {
@@ -66,7 +66,7 @@ public final class SocketReceiveTask implements Runnable {
                             oldscore[x] = 0;
                         }
                         gm.getonline(oldscore);
-                        for (int x = 0; x < gm.nTimeoutCount && x + 1 < oldscore.length && x < gm.playerScores.length; x++) {
+                        for (int x = 0; x < gm.roomCount && x + 1 < oldscore.length && x < gm.playerScores.length; x++) {
                             gm.playerScores[x] = oldscore[x + 1];
                         }
                     } else if (msgtype == 'f') {

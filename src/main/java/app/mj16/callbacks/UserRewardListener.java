@@ -44,14 +44,14 @@ public final class UserRewardListener implements OnUserEarnedRewardListener {
             activity.engine.nItemCount += 5;
             activity.engine.startTime = c.getTime().getTime();
             // The counter is saved under "nad" together with the time and the item count.
-            activity.engine.roomId++;
+            activity.engine.adRewardsToday++;
             
             SharedPreferences sharedPref = activity.getSharedPreferences("twmj", Context.MODE_PRIVATE);
             
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putString("adday", activity.getnowtime());
             editor.putLong("lastadvideotime", activity.engine.startTime);
-            editor.putInt("nad", activity.engine.roomId);
+            editor.putInt("nad", activity.engine.adRewardsToday);
             editor.putInt("itemCount", activity.engine.nItemCount);
             // commit writes at once, so the grant persists even if the app closes right after.
             editor.commit();

@@ -2757,13 +2757,13 @@ public class DdzGameView extends SurfaceView implements
         engine.nCountdownSec = 0;
         Calendar c = Calendar.getInstance();
         // The date has no zero padding, for example 2024-3-7. Only equality with the stored string
-        // matters, and a new day resets roomId to 0.
+        // matters, and a new day resets adRewardsToday to 0.
         String strDate = Integer.toString(c.get(Calendar.YEAR)) + "-" +
             Integer.toString(c.get(Calendar.MONTH) + 1) + "-" +
             Integer.toString(c.get(Calendar.DAY_OF_MONTH));
-        if (!strDate.equals(engine.strLastMessage)) {
-            engine.strLastMessage = strDate;
-            engine.roomId = 0;
+        if (!strDate.equals(engine.adDay)) {
+            engine.adDay = strDate;
+            engine.adRewardsToday = 0;
         }
         if (!engine.bPrizeAvailable && !engine.bPrizeTaken) {
             engine.handler.sendEmptyMessage(23);
@@ -3854,13 +3854,13 @@ public class DdzGameView extends SurfaceView implements
 				String text = "";
 				if (engine.bPrizeTaken)
 					text = "正在获取广告，请稍候...";
-				else if (engine.roomId >= 5)
+				else if (engine.adRewardsToday >= 5)
 					text = "每天只能領取5次道具.請明日領取.";
 				else if (engine.bPrizeAvailable) {
 
-					// The wait applies only after the first claim (roomId > 0). For example, 125 s
+					// The wait applies only after the first claim (adRewardsToday > 0). For example, 125 s
 					// shows as 2分5秒, and under a minute shows seconds only.
-					if (engine.nCountdownSec > 0 && engine.roomId > 0) {
+					if (engine.nCountdownSec > 0 && engine.adRewardsToday > 0) {
 						int moretime = (int) engine.nCountdownSec / 60;
 						int secs = (int) engine.nCountdownSec % 60;
 						if (moretime > 0) {
@@ -3874,7 +3874,7 @@ public class DdzGameView extends SurfaceView implements
 						buttons.GetButton(19).Enabled = true;//启用可以看广告
 						text = "觀看完成廣告，獲取"
 								+ Integer.toString(5)
-								+ "個道具(" + Integer.toString(engine.roomId)
+								+ "個道具(" + Integer.toString(engine.adRewardsToday)
 								+ "/5)";
 					}
 				} else
@@ -4329,9 +4329,9 @@ public class DdzGameView extends SurfaceView implements
 							+ Integer.toString(calendar.get(Calendar.MONTH) + 1)
 							+ "-"
 							+ Integer.toString(calendar.get(Calendar.DATE));
-					if (!strCurrentDate.equals(engine.strLastMessage)) {
-						engine.strLastMessage = strCurrentDate;
-						engine.roomId = 0;
+					if (!strCurrentDate.equals(engine.adDay)) {
+						engine.adDay = strCurrentDate;
+						engine.adRewardsToday = 0;
 					}
 					if (!engine.bPrizeAvailable && !engine.bPrizeTaken) {
 						engine.handler.sendEmptyMessage(23);

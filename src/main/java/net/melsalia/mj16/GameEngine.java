@@ -36,11 +36,11 @@ public class GameEngine {
     public boolean bPrizeTaken;
     public boolean bPrizeAvailable;
     public String playerName;
-    public int roomId;
+    public int adRewardsToday;
     public boolean bLoggedIn;
-    public String strLastMessage;
+    public String adDay;
     public long nCountdownSec;
-    public String strServerAddress;
+    public String hideItemDay;
     public Timer timer;
     public int nRoundState;
     public boolean doubleClick;
@@ -51,9 +51,9 @@ public class GameEngine {
     public int nLoseCount;
     public int nNoWinCount;
     public boolean bOnline;
-    public int nTimeoutCount;
+    public int roomCount;
     public boolean bWaitingReply;
-    public int nHintCount;
+    public int receivedBytes;
     public int myscore;
     public boolean bGameOver;
     public int nTickCounter;
@@ -107,9 +107,9 @@ public class GameEngine {
         this.bPrizeTaken = false;
         this.bPrizeAvailable = false;
         this.bLoggedIn = false;
-        this.strLastMessage = "";
+        this.adDay = "";
         this.nCountdownSec = 0L;
-        this.strServerAddress = "";
+        this.hideItemDay = "";
         this.nRoundState = 1;
         this.doubleClick = true;
         this.tingHint = true;
@@ -119,9 +119,9 @@ public class GameEngine {
         this.nLoseCount = 0;
         this.nNoWinCount = 0;
         this.bOnline = false;
-        this.nTimeoutCount = 0;
+        this.roomCount = 0;
         this.bWaitingReply = false;
-        this.nHintCount = 0;
+        this.receivedBytes = 0;
         this.myscore = 0;
         this.bGameOver = false;
         this.gameView = null;
@@ -182,7 +182,7 @@ public class GameEngine {
     }
 
     /**
-     * The prize is offered only while nItemCount is at most 99, it has not been taken, and roomId
+     * The prize is offered only while nItemCount is at most 99, it has not been taken, and adRewardsToday
      * is below 5. Room 0 gets it as soon as it is available. Other rooms wait 600 seconds from
      * startTime, and this call refreshes nCountdownSec as a side effect.
      */
@@ -193,11 +193,11 @@ public class GameEngine {
             Calendar cal = Calendar.getInstance();
             if (this.bPrizeTaken) {
                 return false;
-            } else if (this.roomId >= 5) {
+            } else if (this.adRewardsToday >= 5) {
                 return false;
             } else {
                 if (this.bPrizeAvailable) {
-                    if (this.roomId == 0) {
+                    if (this.adRewardsToday == 0) {
                         return true;
                     }
                     // startTime is in milliseconds. Example: a start 240 s ago gives 600 - 240 =
@@ -681,7 +681,7 @@ public class GameEngine {
         this.save(user);
         this.savepwd(pwd);
         this.playerName = user;
-        this.nTimeoutCount = 0;
+        this.roomCount = 0;
 
         int i;
         for (i = 0; i < 10; ++i) {

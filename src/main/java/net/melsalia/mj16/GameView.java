@@ -3111,7 +3111,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		String today = Integer.toString(now.get(Calendar.YEAR)) + "-" + Integer.toString(now.get(Calendar.MONTH) + 1) + "-" + Integer.toString(now.get(Calendar.DAY_OF_MONTH));
 		// A match keeps adClosable false. Otherwise, if no prize is available and none has been
 		// taken, message 23 is sent and the result stays false.
-		if (today.equals(this.engine.strServerAddress)) {
+		if (today.equals(this.engine.hideItemDay)) {
 			this.adClosable = false;
 		} else {
 			boolean prizeAvailable = this.engine.bPrizeAvailable;
@@ -4757,17 +4757,17 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                 if (this.owner.bPrizeTaken) {
                     canvas.drawText("正在获取广告，请稍候...",
                             Utils.changePix_X(190), Utils.changePix_Y(365), paint);
-                } else if (this.owner.roomId >= 5) {
+                } else if (this.owner.adRewardsToday >= 5) {
                     canvas.drawText("每天只能領取5次道具.請明日領取",
                             Utils.changePix_X(190), Utils.changePix_Y(365), paint);
                 } else if (!this.owner.bPrizeAvailable) {
                     canvas.drawText("暫時無法獲取廣告，請稍後重試..",
                             Utils.changePix_X(190), Utils.changePix_Y(365), paint);
                 } else if (this.owner.nCountdownSec <= 0 ||
-                        this.owner.roomId <= 0) {
+                        this.owner.adRewardsToday <= 0) {
                     this.buttons.GetButton(23).Enabled = true;
                     canvas.drawText("觀看完成廣告，獲取" + Integer.toString(5) +
-                                    "個道具(" + Integer.toString(this.owner.roomId) + "/" + "5" + ")",
+                                    "個道具(" + Integer.toString(this.owner.adRewardsToday) + "/" + "5" + ")",
                             Utils.changePix_X(190), Utils.changePix_Y(365), paint);
                 } else {
                     // Splits the countdown into minutes and seconds, so 125 becomes 2 min 5 s. The
@@ -5277,7 +5277,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 
                         final Calendar now = Calendar.getInstance();
                         String today = Integer.toString(now.get(Calendar.YEAR)) + "-" + Integer.toString(now.get(Calendar.MONTH) + 1) + "-" + Integer.toString(now.get(Calendar.DAY_OF_MONTH));
-                        if (today.equals(engine.strServerAddress)) {
+                        if (today.equals(engine.hideItemDay)) {
                             adClosable = false;
                         } else if (engine.bPrizeAvailable || engine.bPrizeTaken) {
                             if (engine.bPrizeAvailable) {
@@ -5388,7 +5388,7 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
 
                         final Calendar c4 = Calendar.getInstance();
                         String s3 = Integer.toString(c4.get(1)) + "-" + Integer.toString(c4.get(2) + 1) + "-" + Integer.toString(c4.get(5));
-                        if (s3.equals(engine.strServerAddress)) {
+                        if (s3.equals(engine.hideItemDay)) {
                             adClosable = false;
                         } else if (engine.bPrizeAvailable || engine.bPrizeTaken) {
                             if (engine.bPrizeAvailable) {
@@ -5516,9 +5516,9 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
                         final Calendar now = Calendar.getInstance();
                         String today = Integer.toString(now.get(Calendar.YEAR)) + "-" + Integer.toString(now.get(Calendar.MONTH) + 1) + "-" + Integer.toString(now.get(Calendar.DAY_OF_MONTH));
 
-                        if (!today.equals(engine.strLastMessage)) {
-                            engine.strLastMessage = today;
-                            engine.roomId = 0;
+                        if (!today.equals(engine.adDay)) {
+                            engine.adDay = today;
+                            engine.adRewardsToday = 0;
                         }
 
                         if (engine.bPrizeAvailable || engine.bPrizeTaken) {

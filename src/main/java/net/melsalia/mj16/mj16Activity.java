@@ -75,7 +75,7 @@ public class mj16Activity extends ComponentActivity {
         engine.nItemCount = pref.getInt("itemCount", engine.nItemCount);
         engine.nDefaultMode = pref.getInt("freejpq", engine.nDefaultMode);
         engine.bPaused = getnowtime().equals(pref.getString("jpqday", ""));
-        engine.strServerAddress = pref.getString("hideitem", "");
+        engine.hideItemDay = pref.getString("hideitem", "");
         engine.nLoseCount = pref.getInt("nlosecount", 0);
         engine.nNoWinCount = pref.getInt("nnowincount", 0);
 
