@@ -126,7 +126,7 @@ public class DeepLinkTest {
         assertEquals(1, ViewAttributeMapper.mapBaselineAligned(mapper));
         assertEquals(2, ViewAttributeMapper.mapAutoSizeStepGranularity(mapper, 7));
         assertEquals(3, ViewAttributeMapper.mapTint(mapper, 8));
-        IntFunction<String> autoSizeTypes = value -> value == 1 ? "uniform" : "none";
+        IntFunction<String> autoSizeTypes = String::valueOf;
         assertEquals(4, ViewAttributeMapper.mapAutoSizeTextType(mapper, 9, autoSizeTypes));
         assertEquals(5, ViewAttributeMapper.mapAutoSizeTextTypeAlt(mapper, 9, autoSizeTypes));
         assertEquals(List.of("boolean baselineAligned", "int autoSizeStepGranularity", "object tint",

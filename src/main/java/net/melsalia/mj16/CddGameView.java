@@ -653,8 +653,8 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
         buttons.SetButtonPos(0, LayoutHelper.alignBitmap(buttons.GetButton(0).bitButton, nWeight, 2),(Utils.changePix_Y_1280(326)+Utils.changePix_Y(75)));
 
-        // spaceBelow is the height left below button 0. The banner allowance is only ever lowered to it,
-        // never raised.
+        // spaceBelow is the height left below button 0. The banner allowance is only ever lowered
+        // to it, never raised.
         int spaceBelow=gameEngine.gameHeight-(Utils.changePix_Y_1280(425)+buttons.GetButton(0).bitButton.getHeight()+Utils.changePix_Y_1280(30));
         Log.v("123","spaceBelow="+Integer.toString(spaceBelow));
         if(spaceBelow<gameEngine.nNewBannerAllowHeight) {

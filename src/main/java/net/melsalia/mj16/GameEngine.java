@@ -182,9 +182,9 @@ public class GameEngine {
     }
 
     /**
-     * The prize is offered only while nItemCount is at most 99, it has not been taken, and adRewardsToday
-     * is below 5. Room 0 gets it as soon as it is available. Other rooms wait 600 seconds from
-     * startTime, and this call refreshes nCountdownSec as a side effect.
+     * The prize is offered only while nItemCount is at most 99, it has not been taken, and
+     * adRewardsToday is below 5. The day's first reward is offered as soon as it is available; later
+     * ones wait 600 seconds from startTime, and this call refreshes nCountdownSec as a side effect.
      */
     public boolean HavePrize() {
         if (this.nItemCount > 99) {

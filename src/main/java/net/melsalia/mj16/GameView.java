@@ -3920,8 +3920,8 @@ public int getCurrentScreenPix(int nPix, boolean isHeight) {
     }
 
     public void Reportondrawbug(String clientreserv) {
-        // drawBugReportAllowed is the one-shot gate for draw errors, separate from the gate Reportbug
-        // uses.
+        // drawBugReportAllowed is the one-shot gate for draw errors, separate from the gate
+        // Reportbug uses.
         if (engine.drawBugReportAllowed) {
             engine.drawBugReportAllowed = false;
             engine.bugtype = 1;
